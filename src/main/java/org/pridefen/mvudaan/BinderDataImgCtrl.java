@@ -744,7 +744,7 @@ public class BinderDataImgCtrl extends BaseAdapter {
      * clears every other row's check, terminate flag and Others text, and hides all ranks. On No
      * nothing is selected, so the click has no effect.
      */
-    private void ReflectPopup(final GridView gridView, final int firstViewId,
+    void ReflectPopup(final GridView gridView, final int firstViewId,
                               final int captionID, final String clickcode) {
         new AlertDialog.Builder(mContext).setTitle(ClsDeclaration.displayPrjName)
         .setMessage("This will clear all your selection. Do you want to continue?")
@@ -817,7 +817,7 @@ public class BinderDataImgCtrl extends BaseAdapter {
     /**
      * Opens the free-text dialog for rows with QreReflect "2".
      */
-    private void OtherPopUp(final RelativeLayout childView, final int captionID,
+    void OtherPopUp(final RelativeLayout childView, final int captionID,
                             final int itemPosition, final String clickCode, final ViewGroup parent) {
         AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
         TextView ommntext = (TextView) childView.findViewById(R.id.tvimgOthers);
@@ -920,7 +920,7 @@ public class BinderDataImgCtrl extends BaseAdapter {
      * code 1 and codes 5 through 9. A ")" is required, and clickcode and every bound must parse as
      * integers. With isIn false the result is always false.
      */
-    private boolean checkTerminateCondition(String strLogic, String clickcode, boolean isIn) {
+    boolean checkTerminateCondition(String strLogic, String clickcode, boolean isIn) {
         boolean matchFound = false;
         if (isIn) {
             if (!strLogic.equals("0")) {
