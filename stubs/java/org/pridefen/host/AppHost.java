@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Android device that the app runs on: it launches one of the app's screens
  * under Robolectric, grants the permissions the manifest asks for (the user's part, in Settings),
- * prints the texts the screen shows and saves a screenshot of it as a PNG.
+ * prints the texts the screen shows and saves a screenshot of it as a PNG. The survey's SQL Server
+ * is the stand-in in org.pridefen.stubs.sqlserver (hosts of this machine only).
  * Run: mvn -q test -Dtest=AppHost [-Dactivity=ClassName]; the picture goes to target/screens/.
  */
 package org.pridefen.host;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.pridefen.stubs.sqlserver.SqlServerStandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +36,7 @@ public class AppHost {
 
 	@Test
 	public void start() throws Exception {
+		SqlServerStandIn.register();
 		String name = System.getProperty("activity", "AboutVKSActivity");
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName("org.pridefen.mvudaan." + name);

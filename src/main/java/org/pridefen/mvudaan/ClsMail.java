@@ -113,7 +113,7 @@ public class ClsMail extends Authenticator {
 	/**
 	 * Sends an html mail; recipients may be a comma separated list.
 	 */
-	private synchronized void sendMail(String subject, String body, String sender, String recipents) {
+	synchronized void sendMail(String subject, String body, String sender, String recipents) {
 		try {
 			MimeMessage message = new MimeMessage(session);
 			message.setSender(new InternetAddress(sender));

@@ -22,6 +22,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -119,6 +120,99 @@ import org.xmlpull.v1.XmlSerializer;
 
 @SuppressLint("SimpleDateFormat")
 public class FormActivity extends Activity{
+
+	//==================== Start of the form (onCreate, onLoadofForm) ====================
+	/**
+	 * Binds the screen, creates the helpers and takes the respondent's document, data row and file
+	 * from CAPIStructure, then opens the page that starts at ClsDeclaration.pgStartIndex.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_form);
+		context = this;
+		clsFn = new ClsFunction();
+		clsBase = new ClsBaseDesign();
+		clsDO = new ClsDisplayOrder();
+		clsMn = new ClsMain();
+		clsRotate = new ClsRotation();
+		clsCond = new ClsCondtion();
+		clsImgCtrl = new ClsImgControl();
+		mVOMPlayer = new MediaPlayer();
+		CAPIStructure app = (CAPIStructure) getApplication();
+		ClsDeclaration.gdoc = app.getDataset();
+		ClsDeclaration.gdataRow = app.getDataRow();
+		ClsDeclaration.DTXMLFile = app.getXMLFileName();
+		ClsDeclaration.respId = app.getRespID();
+		// Filled during the interview (max-diff versions, reached quotas) and read at its end.
+		if (ClsDeclaration.arryQName == null)
+			ClsDeclaration.arryQName = new ArrayList<String>();
+		if (ClsDeclaration.hsQuotaDoneTags == null)
+			ClsDeclaration.hsQuotaDoneTags = new HashMap<String, Integer>();
+
+		parentLayout = (RelativeLayout) findViewById(R.id.parentLayout);
+		btnNext = ClsDeclaration.gbtnNext = (ImageButton) findViewById(R.id.btnNext);
+		btnPrevious = ClsDeclaration.gbtnPrevious = (ImageButton) findViewById(R.id.btnPrevious);
+		btnVOStd = (ImageButton) findViewById(R.id.btnVOStd);
+		ClsDeclaration.gbtnVO = (RelativeLayout) findViewById(R.id.relVoiceOver);
+		btnTranslation = (Button) findViewById(R.id.btnTranslation);
+		tvShowCard = (TextView) findViewById(R.id.tvShowCard);
+		ClsUdaan.tvTerminate = (TextView) findViewById(R.id.tvTerminate);
+		View.OnClickListener onButton = new View.OnClickListener() {
+			public void onClick(View v) {
+				if (v == btnNext)
+					onNextClick();
+				else if (v == btnPrevious)
+					onPreviousClick();
+				else if (v == btnTranslation)
+					onbtnTranslationclick();
+				else
+					onExitClick();
+			}
+		};
+		btnNext.setOnClickListener(onButton);
+		btnPrevious.setOnClickListener(onButton);
+		btnTranslation.setOnClickListener(onButton);
+		findViewById(R.id.btnExit).setOnClickListener(onButton);
+		btnVOStd.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				// The tag holds the voice-over state: "" idle, "1" playing, "2" paused.
+				String state = btnVOStd.getTag(R.string.tagVOStateTransact).toString();
+				if (state.equals("")) {
+					ONPlayVO(false);
+					// As on auto-play, the counter then points past the clip that plays.
+					playerCounter++;
+				} else if (state.equals("1"))
+					mVOMPlayer.pause();
+				else
+					mVOMPlayer.start();
+				btnVOStd.setTag(R.string.tagVOStateTransact, state.equals("1") ? "2" : "1");
+				btnVOStd.setImageResource(state.equals("1") ? R.drawable.voplay : R.drawable.vopause);
+			}
+		});
+
+		getFonts();
+		if (ClsDeclaration.loiXmlFiles)
+			createxmlfile();
+		sendCaptureScreenshot(this, "FormActivity", ClsDeclaration.disLastAccessicon, true);
+		onLoadofForm(true);
+	}
+
+	/**
+	 * Lays out the page that starts at pgStartIndex. Page moves set pgno before they call this;
+	 * the first load (blnFirst) takes it from the routing row.
+	 */
+	private void onLoadofForm(boolean blnFirst) {
+		if (blnFirst)
+			ClsDeclaration.pgno = Integer.parseInt(ClsDeclaration.arrRouting[ClsDeclaration.pgStartIndex][17]);
+		ClsDeclaration.blnLastActivity = false;
+		// getPageIndexes leaves pgEndIndex as it is when the page runs to the end of the table.
+		ClsDeclaration.pgEndIndex = ClsDeclaration.arrRouting.length - 1;
+		getPageIndexes(ClsDeclaration.pgno);
+		createcontrols();
+		ClsDeclaration.timeBefore = new Date().getTime();
+		saveLastAccessedSequence();
+	}
 
 	//==================== Part 1 (was FormActivity.java) ====================
 	/*
@@ -16075,6 +16169,11 @@ public class FormActivity extends Activity{
 		onLoadofForm(false);
 	}
 	private void DisplayCustomActivity(int childId){
+		// TomSpont builds the custom page itself; it names its fields after the question.
+		Intent i = new Intent(this, TomSpont.class);
+		i.putExtra("tagname", qname);
+		finish();
+		startActivity(i);
 	}
 
 	/**

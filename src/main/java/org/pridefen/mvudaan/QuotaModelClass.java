@@ -57,4 +57,16 @@ public class QuotaModelClass {
 	public int getSmplSize() {
 		return smplSize;
 	}
+
+	public String getUserText() {
+		return userText;
+	}
+
+	public int getAchieved() {
+		return achieved;
+	}
+
+	public int getPending() {
+		return pending;
+	}
 }

@@ -607,7 +607,7 @@ public class TomSpont extends Activity{
 		onSave();
 		finish();
 		ClsDeclaration.blnScreen = false;
-		ClsDeclaration.pgStartIndex = ClsDeclaration.sequenceStack.peek();
+		ClsDeclaration.pgStartIndex = (Integer) ClsDeclaration.sequenceStack.peek();
 		ClsDeclaration.sequenceStack.pop();
 
 		ClsDeclaration.pgno = Integer
