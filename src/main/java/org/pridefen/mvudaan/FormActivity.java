@@ -4750,8 +4750,8 @@ public class FormActivity extends Activity{
 	 * runs.
 	 */
 	/* (lst: declared in part 2)
-	 * GridView per question position, read for form types 8, 9 and 1, whose adapter must be a
-	 * BinderDataImgCtrl.
+	 * GridView per question position, read for form types 8, 9 and 1, whose adapters are a
+	 * BinderDataRB, a BinderDataCB and a BinderDataImgCtrl.
 	 */
 	/* (arrFieldsValues: declared in part 1)
 	 * Reused buffer of field-name/value pairs handed to clsFn.saveExistingData; it is reallocated
@@ -4864,7 +4864,9 @@ public class FormActivity extends Activity{
 									List<String> listString = Arrays.asList(tmpFullCode);
 									// Rows of the adapter's data carry "mChecked" ("1" when
 									// ticked) and "code"; both must be present or equals throws.
-									List<HashMap<String, String>> dtGrid = ((BinderDataImgCtrl) gView.getAdapter()).datacollection;
+									List<HashMap<String, String>> dtGrid = mFormType == 8 ? ((BinderDataRB) gView.getAdapter()).datacollection
+											: mFormType == 9 ? ((BinderDataCB) gView.getAdapter()).datacollection
+											: ((BinderDataImgCtrl) gView.getAdapter()).datacollection;
 
 									// a checked reflected code satisfies the selection
 									for (int intRow = 0; intRow < dtGrid.size(); intRow++) {
@@ -6825,7 +6827,7 @@ public class FormActivity extends Activity{
 		lstCb.setId(preViewId);
 		lstCb.setLayoutParams(layout);
 		/** Set tag for Check box */
-		lstCb.setTag(position, false);
+		lstCb.setTag(position);
 		this.lst[position - 1] = lstCb;
 		// Get Response data collection for obj Check box
 		getDataCollection(position - 1, bindingCB);
@@ -9408,15 +9410,13 @@ public class FormActivity extends Activity{
 
 	// For Update Time Differenc (LOI)
 	private void getLOI() {
-		// Stores LOI as Time_Difference plus Modified_Time_Difference from the respondent element
-		// with id <projectName>_<respId>. For example, 120 and 30 give "150", and an empty
+		// Stores LOI as Time_Difference plus Modified_Time_Difference from the respondent's data
+		// row. For example, 120 and 30 give "150", and an empty
 		// Time_Difference counts as 0.
 		arrFieldsValues = new String[1][2];
 		arrFieldsValues[0][0] = "LOI";
 
-		Element respTable = ClsDeclaration.gdoc
-				.getElementById(ClsDeclaration.projectName + "_"
-						+ ClsDeclaration.respId);
+		Element respTable = ClsDeclaration.gdataRow;
 		int time_difference = 0;
 		String value = "";
 		// Both tags must exist in the respondent element, since item(0) is read directly.
@@ -13258,7 +13258,11 @@ public class FormActivity extends Activity{
 			Element rootElement = doc.getDocumentElement();
 			// Any existing group for this project and respondent is removed before the new one is
 			// appended.
-			Element prevProGroup = doc.getElementById(ClsDeclaration.projectName + "_" + ClsDeclaration.respId);
+			Element prevProGroup = null;
+			NodeList groups = doc.getElementsByTagName(ClsDeclaration.projectName);
+			for (int g = 0; g < groups.getLength(); g++)
+				if (((Element) groups.item(g)).getAttribute("id").equals(ClsDeclaration.projectName + "_" + ClsDeclaration.respId))
+					prevProGroup = (Element) groups.item(g);
 			if (prevProGroup != null) {
 				doc.getDocumentElement().removeChild(prevProGroup);
 			}
@@ -15243,7 +15247,10 @@ public class FormActivity extends Activity{
 							}
 							else
 							{
-								view2 = null;
+								// no view for this cell type: the cell stays empty
+								gridBody.addView(layout);
+								colIndexQue++;
+								continue;
 							}
 							
 							

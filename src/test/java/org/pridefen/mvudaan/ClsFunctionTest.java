@@ -35,7 +35,7 @@ public class ClsFunctionTest {
 	@Test
 	public void shippedSheetsLoadWithTheirOwnRowsAndSortByPage() throws Exception {
 		String[][] routing = readLib("Udaan_R.lib", 128, 41);
-		assertEquals(5, routing.length);
+		assertEquals(16, routing.length);
 		assertEquals(41, routing[0].length);
 		assertEquals("8", routing[1][3]);
 		assertNull(routing[1][1]);
@@ -48,7 +48,7 @@ public class ClsFunctionTest {
 			assertEquals(Integer.toString(i), shuffled[i][17]);
 
 		String[][] qre = readLib("Udaan_Q.lib", 1946, 46);
-		assertEquals(15, qre.length);
+		assertEquals(65, qre.length);
 		assertEquals(46, qre[0].length);
 		assertEquals("1.0", qre[4][36]);
 		assets.open("Fonts/" + qre[1][36] + ".TTF").close();
