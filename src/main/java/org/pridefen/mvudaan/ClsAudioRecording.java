@@ -30,19 +30,20 @@ public class ClsAudioRecording{
 		{
 			Date currentTime = Calendar.getInstance().getTime();
 			// "hh" is the 12-hour clock, so morning and evening times give the same digits. The
-			// file is recordingPath/respId/<project>_<time>_<respId>_<Qname>.mp3.
+			// file is recordingPath/centre/respId/<project>_<time>_<respId>_<Qname>.mp3.
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
 		    String strTime = dateFormat.format(currentTime);
 		    
 			String strQName = ClsDeclaration.ParentViewCollection.get(parId-1).get("Qname");
 			
 			String strFname=ClsDeclaration.projectName+"_"+strTime+"_"+ClsDeclaration.respId+"_"+strQName+".mp3";
-			File fleDir = new File(ClsDeclaration.recordingPath+"/"+ClsDeclaration.respId);
+			// mended: saved under recordingPath/respId, while the recording upload and the upload status
+			// read recordingPath/centre/respId; the centre folder may be new, hence mkdirs
+			File fleDir = new File(ClsDeclaration.recordingPath+"/"+ClsDeclaration.gcentreName+"/"+ClsDeclaration.respId);
 		    
 		    if(!fleDir.exists())
 		    {
-		    	// mkdir creates only the last folder, so recordingPath must already exist.
-		    	fleDir.mkdir();
+		    	fleDir.mkdirs();
 		    }
 		    
 		    strFilePath=fleDir+"/"+strFname;

@@ -243,7 +243,11 @@ public class ClsUploadFils extends AsyncTask<String, String, Boolean>{
 						String ParentDirectoryName = fileRemoteParentDir.getName();
 
 						// the tag sits in the file name between the fixed prefix and the last underscore
-						String QTRespId = localFileName.substring(16 + ClsDeclaration.projectName.length() + ParentDirectoryName.length()+5, localFileName.lastIndexOf("_"));
+						int tagStart = 16 + ClsDeclaration.projectName.length() + ParentDirectoryName.length()+5;
+						// mended: a question recording (ClsAudioRecording, <project>_<time>_<respId>_<Qname>.mp3) has
+						// no 5-character marker and no last "_part", so this cut threw; its tag is the Qname
+						String QTRespId = tagStart < localFileName.lastIndexOf("_") ? localFileName.substring(tagStart, localFileName.lastIndexOf("_"))
+								: localFileName.substring(tagStart - 4, localFileName.lastIndexOf("."));
 
 						// This key must match the one built in getRespondentDetails, in the same
 						// order: folder name to Respondent_ID, week to Respondent_Name, respondent
@@ -477,8 +481,9 @@ public class ClsUploadFils extends AsyncTask<String, String, Boolean>{
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				
-				// The next upload step starts only after the user dismisses this dialog.
-				new ClsUploadScreenShot(mContext);
+				// The next upload step starts only after the user dismisses this dialog: the QC files,
+				// whose own OK goes on to the screenshots (joined: ClsUploadQCFiles had no caller).
+				new ClsUploadQCFiles(mContext);
 			}
 		});
 		AlertDialog dialog = build.create();

@@ -257,7 +257,9 @@ public class ClsUploadPhotoCapt extends AsyncTask<String, String, Boolean> {
 							alreadyUploaded = true;
 						}
 						// ---- Upload the file if it is not uploaded yet
-						try {
+						// mended: a try whose catch of SQLException did not compile, as nothing in it
+						// throws one (ClsSQLConnection catches its own); kept as a plain block
+						{
 							if (!alreadyUploaded) {
 								created = uploadSingleFile(ftpClient,
 										aFile.getAbsolutePath(), currentchild);
@@ -413,8 +415,6 @@ public class ClsUploadPhotoCapt extends AsyncTask<String, String, Boolean> {
 											aFile.getAbsolutePath());
 								}
 							}
-						} catch (SQLException e) {
-							e.printStackTrace();
 						}
 					} else {
 						created = ftpClient.makeDirectory(currentchild);

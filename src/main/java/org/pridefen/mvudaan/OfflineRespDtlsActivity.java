@@ -155,6 +155,9 @@ public class OfflineRespDtlsActivity extends Activity {
 		
 		txtNoRec = (TextView) findViewById(R.id.textviewnorec);
 
+		// joined (nothing called it): the weeks and their month tables, read before the centre
+		// list, whose selection fills the week list from them
+		readCalendar();
 		fillSpinner();
 		fillFilterSpin();
 		new FormActivity().sendCaptureScreenshot(context, "OfflineRespDtlsActivity", false, false);
@@ -341,6 +344,8 @@ public class OfflineRespDtlsActivity extends Activity {
 						OfflineRespDtlsActivity.this,
 						android.R.layout.simple_dropdown_item_1line, arrWeeks);
 				spnWeek.setAdapter(adapter);
+				// joined (nothing called it): the centre's week folders, if it has any
+				fillWeekSpinner();
 				
 				btnView.setVisibility(View.VISIBLE);
 			}
@@ -408,6 +413,9 @@ public class OfflineRespDtlsActivity extends Activity {
 					} 
 				}
 
+				// mended: the week list was shown for any entry, so a centre holding its data files
+				// itself (no WEEK folders) could only be viewed by a week that matched none of them
+				if (idxArr > 2) {
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 						android.R.layout.simple_dropdown_item_1line, arrWeeks);
 				txtWeek.setVisibility(View.VISIBLE);
@@ -415,6 +423,7 @@ public class OfflineRespDtlsActivity extends Activity {
 				btnView.setVisibility(View.VISIBLE);
 
 				spnWeek.setAdapter(adapter);
+				}
 			}
 		} else {
 			txtWeek.setVisibility(View.GONE);
@@ -662,6 +671,11 @@ public class OfflineRespDtlsActivity extends Activity {
 			File[] listofFiles = fileRecord.listFiles();
 			for (int j = 0; j < listofFiles.length; j++) {
 				String strfileName = listofFiles[j].getName();
+				// mended: the respondent's .txt (name, interviewer, status) is never uploaded, as the
+				// uploads skip it, so asking for its row made every respondent "Not Uploaded"
+				if (strfileName.contains(".txt")) {
+					continue;
+				}
 				
 				recDet = clssql.executeQuery("select * from "
 						+ ClsDeclaration.projectName
@@ -1395,7 +1409,7 @@ public class OfflineRespDtlsActivity extends Activity {
 								btnUploadData.setVisibility(View.VISIBLE);
 								txtView.setTextColor(getResources().getColor(R.color.recnotUpload));
 							}
-							mWKHtml = mWKHtml + "<th bgcolor="+strWhite+">" + sortedArr[i][j] + "</th>";
+							// mended: the cell was written to the mail a second time here (grey above)
 							if(spnfilter.getSelectedItemPosition() == 0 | spnfilter.getSelectedItemPosition() == 3){
 								
 							}else{
@@ -1426,8 +1440,9 @@ public class OfflineRespDtlsActivity extends Activity {
 					searchId++;
 					relOffline.addView(txtView);
 				}
+				// mended: closed once after the loop, so only the last row's <tr> was closed
+				mWKHtml = mWKHtml + "</tr>";
 			}
-			mWKHtml = mWKHtml + "</tr>";
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}
@@ -1461,6 +1476,15 @@ public class OfflineRespDtlsActivity extends Activity {
 			// so far. Each calendar line is tab-separated: field 5, the week, is the key, and
 			// field 7 is the suffix used in table names.
 			ClsDeclaration.hpCalendarValue = new HashMap<String, String>();
+			// The calendar asset's first NoLineInCal lines (missing ones stay null); arrWEEK gets each
+			// line's week, the weeks whose folders the week list offers.
+			ClsDeclaration.arrCalendar = new String[NoLineInCal];
+			ClsDeclaration.arrWEEK = new String[NoLineInCal];
+			BufferedReader brCalendar = new BufferedReader(new InputStreamReader(getAssets().open(ClsDeclaration.CalenderTXT)));
+			for (int i = 0; i < NoLineInCal; i++) {
+				ClsDeclaration.arrCalendar[i] = brCalendar.readLine();
+			}
+			brCalendar.close();
 			String strTxt= "";
 			int iCalDataIndex = 7;
 			for (int i = 0; i < ClsDeclaration.arrCalendar.length; i++) {
@@ -1470,6 +1494,7 @@ public class OfflineRespDtlsActivity extends Activity {
 						if (strTxt != null) {
 							String arrTxt[] = strTxt.split("\t");
 							ClsDeclaration.hpCalendarValue.put(arrTxt[5], arrTxt[iCalDataIndex]);
+							ClsDeclaration.arrWEEK[i] = arrTxt[5];
 						}
 						
 					}

@@ -602,6 +602,9 @@ public class SplashNew extends Activity {
 
 		if (clsFn.hasInternetConnection(this)) {
 			readCapiSetting();
+			// joined: the live-status rows the finished interviews left (Thanks) go to the server
+			if (ClsDeclaration.livestatus.equals("1") | ClsDeclaration.livestatus.equals("2"))
+				new ClsLiveStatus().showDataFiles();
 		}
 
 	}
@@ -708,6 +711,7 @@ public class SplashNew extends Activity {
 					}
 				});
 				alertDialog.show();
+				break; // mended: fell through into case 1 (the centre dialog)
 			case 1:
 				openDialog();
 				break;
@@ -866,6 +870,7 @@ public class SplashNew extends Activity {
 		dialogBuilder.setView(x);
 
 		dialogBuilder.setPositiveButton("OK", null);
+		dialogBuilder.setNegativeButton(R.string.strCancel, null); // mended: onShow reads this button, never set
 
 		final AlertDialog alertDialog = dialogBuilder.create();
 		alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -970,6 +975,8 @@ public class SplashNew extends Activity {
 			SendMailTask sendMailasynk = new SendMailTask(this);
 			sendMailasynk.execute(ClsDeclaration.emailFromId, ClsDeclaration.emailFromPwd, "swteam@company.example",
 					reportsubject, mailBody);
+			// joined: the alert of this type to the server's mapped recipients (MappingAlerts)
+			new ClsMail(ClsDeclaration.emailFromId, ClsDeclaration.emailFromPwd).sendMail(AlertType);
 
 		}
 	}
@@ -2255,7 +2262,8 @@ public class SplashNew extends Activity {
 		imgStart.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (ClsDeclaration.gdeviceId.equals("000") | ClsDeclaration.gdeviceId.replace(" ", "").equals("")) {
+				// mended: an unregistered device (no Deviceid in _Setting.ini) has a null id
+				if (ClsDeclaration.gdeviceId == null || ClsDeclaration.gdeviceId.equals("000") | ClsDeclaration.gdeviceId.replace(" ", "").equals("")) {
 					AlertDialog.Builder alertDialog = new AlertDialog.Builder(SplashNew.this);
 					alertDialog.setTitle(ClsDeclaration.projectName);
 					alertDialog.setMessage("Please Register Device Again");

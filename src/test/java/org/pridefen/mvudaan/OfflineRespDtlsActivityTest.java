@@ -1,0 +1,164 @@
+package org.pridefen.mvudaan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.pridefen.stubs.mail.SmtpServerStandIn;
+import org.pridefen.stubs.sqlserver.SqlServerStandIn;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import javax.mail.Message;
+import javax.mail.internet.MimeMessage;
+
+/**
+ * Synch Status: each interview of the centre's data files, successful or not, synced or not
+ * (the server's tables), its recordings uploaded or not; the status mail.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class OfflineRespDtlsActivityTest {
+
+	static final String RESP = "10111001";
+	ClsSQLConnection sql = new ClsSQLConnection();
+	File pd;
+
+	@Before
+	public void aDayOfInterviews() throws Exception {
+		SqlServerStandIn.register();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ClsSQLConnection.serverName = "127.0.0.1";
+		ClsSQLConnection.dbName = "status_test";
+		ClsSQLConnection.Uname = "db_user";
+		ClsSQLConnection.Pwd = "secret";
+		sql.connection("127.0.0.1", "status_test", "db_user", "secret");
+		for (String t : new String[] { "Udaan_TBL4 (respondent_id nvarchar(20))", "Udaan_Master (respondent_id nvarchar(20), upload_Date1 nvarchar(30))",
+				"Udaan_recordingDetails (srNo int, RespId nvarchar(20), fileName nvarchar(200), UploadDate nvarchar(30))",
+				"Udaan_2017Jan (respondent_id nvarchar(20), tag nvarchar(20))" }) {
+			sql.executeNonQuery("drop table if exists " + t.split(" ")[0]);
+			sql.executeNonQuery("create table " + t);
+		}
+		pd = new File(Environment.getExternalStorageDirectory(), "Udaan");
+		ClsDeclaration.projectDirectory = pd + "/";
+		ClsDeclaration.CalenderTXT = "UdaanFiles/Udaan_Calender2017.txt";
+		ClsDeclaration.gdeviceId = "101";
+		dataFile(new File(pd, "Data/Delhi/Udaan_20240105_101_DEL.xml"));
+		File rec = new File(pd, "Udaan_SoundRecord_Files/Delhi/" + RESP);
+		rec.mkdirs();
+		new File(rec, "Udaan_20240105103100_" + RESP + "_Q1.mp3").createNewFile();
+		new File(rec, "U1_Asha_Ravi_01_1.txt").createNewFile();
+	}
+
+	void dataFile(File f) throws Exception {
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), ("<NewDataSet><Udaan id=\"Udaan_" + RESP + "\"><Respondent_Id>" + RESP + "</Respondent_Id><Respondent_name>Asha"
+				+ "</Respondent_name><Start_Time>05-Jan-2024 10:30:00 AM</Start_Time><Successful>1</Successful><Successful_Text>Successful"
+				+ "</Successful_Text></Udaan></NewDataSet>").getBytes());
+	}
+
+	OfflineRespDtlsActivity open() {
+		OfflineRespDtlsActivity screen = Robolectric.buildActivity(OfflineRespDtlsActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return screen;
+	}
+
+	/** Clicks a button that works after a second, then gives the texts of the record table. */
+	String click(OfflineRespDtlsActivity screen, int button) {
+		screen.findViewById(button).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		ViewGroup table = (ViewGroup) screen.findViewById(R.id.OfflineParent);
+		String texts = "";
+		for (int i = 0; i < table.getChildCount(); i++) {
+			texts += ((TextView) table.getChildAt(i)).getText() + "|";
+		}
+		return texts;
+	}
+
+	@Test
+	public void anInterviewIsNotSyncedUntilTheServerHasItThenSyncedWithItsRecordings() throws Exception {
+		OfflineRespDtlsActivity screen = open();
+		assertTrue(click(screen, R.id.btnViewData).endsWith("|" + RESP + "|Asha|05-Jan-2024 10:30:00 AM|Successful|Not Uploaded|Not Sync|"));
+
+		// the server has taken in the synched data file and the recording
+		sql.executeNonQuery("insert into Udaan_TBL4 values ('" + RESP + "')");
+		sql.executeNonQuery("insert into Udaan_Master values ('" + RESP + "', '05-Jan-2024 06:00:00 PM')");
+		sql.executeNonQuery("insert into Udaan_recordingDetails values (1, '" + RESP + "', 'Udaan_20240105103100_" + RESP
+				+ "_Q1.mp3', '05-Jan-2024 06:05:00 PM')");
+		click(screen, R.id.view);
+		assertEquals("1 0 1", ((TextView) screen.findViewById(R.id.SuccSync)).getText() + " "
+				+ ((TextView) screen.findViewById(R.id.SucNotSync)).getText() + " " + ((TextView) screen.findViewById(R.id.Synctotal)).getText());
+		assertTrue(click(screen, R.id.btnViewData)
+				.endsWith("|Successful|05-Jan-2024 06:05:00 PM|05-Jan-2024 06:00:00 PM|"));
+	}
+
+	@Test
+	public void aCentreWithWeekFoldersIsViewedByCalendarWeek() throws Exception {
+		dataFile(new File(pd, "Data/Pune/WEEK03/Udaan_20170118_101_PUN.xml"));
+		sql.executeNonQuery("insert into Udaan_2017Jan values ('" + RESP + "', 'EndRec')");
+		OfflineRespDtlsActivity screen = open();
+		Spinner centres = (Spinner) screen.findViewById(R.id.spiCenter);
+		for (int i = 0; i < centres.getCount(); i++) {
+			if (centres.getItemAtPosition(i).equals("Pune")) {
+				centres.setSelection(i);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		Spinner weeks = (Spinner) screen.findViewById(R.id.spiWeek);
+		assertEquals("3 03", weeks.getCount() + " " + weeks.getItemAtPosition(2));
+		weeks.setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		click(screen, R.id.view);
+		assertEquals("1", ((TextView) screen.findViewById(R.id.SuccSync)).getText());
+	}
+
+	@Test
+	public void theStatusMailReachesTheTypedRecipientWhoIsKeptForNextTime() throws Exception {
+		GreenMail smtp = SmtpServerStandIn.start();
+		smtp.setUser("reports@mailer.example", "reports@mailer.example", "EMAIL_PASSWORD"); // the screen's sender
+		try {
+			OfflineRespDtlsActivity screen = open();
+			click(screen, R.id.btnViewData);
+			screen.findViewById(R.id.btnMail).performClick();
+			Dialog mail = ShadowDialog.getLatestDialog();
+			((EditText) mail.findViewById(R.id.editToId)).setText("boss@example.org");
+			((EditText) mail.findViewById(R.id.editSubject)).setText("Status Delhi");
+			mail.findViewById(R.id.btnUploadMailSend).performClick();
+
+			assertTrue(smtp.waitForIncomingEmail(10000, 2));
+			MimeMessage sent = smtp.getReceivedMessagesForDomain("example.org")[0];
+			assertEquals("Status Delhi [team@company.example, boss@example.org]",
+					sent.getSubject() + " " + java.util.Arrays.toString(sent.getRecipients(Message.RecipientType.TO)));
+			String body = GreenMailUtil.getBody(sent);
+			assertTrue(body, body.contains("Status Of Delhi") && body.contains(RESP + "</font>"));
+			assertEquals("boss@example.org", new String(Files.readAllBytes(new File(pd, "MailBook.txt").toPath())));
+
+			screen.findViewById(R.id.btnMail).performClick();
+			assertEquals("boss@example.org", ((android.widget.AutoCompleteTextView) ShadowDialog.getLatestDialog()
+					.findViewById(R.id.editToId)).getAdapter().getItem(0));
+		} finally {
+			smtp.stop();
+		}
+	}
+}
