@@ -37,8 +37,7 @@ public class ClsAudioRecording{
 			String strQName = ClsDeclaration.ParentViewCollection.get(parId-1).get("Qname");
 			
 			String strFname=ClsDeclaration.projectName+"_"+strTime+"_"+ClsDeclaration.respId+"_"+strQName+".mp3";
-			// mended: saved under recordingPath/respId, while the recording upload and the upload status
-			// read recordingPath/centre/respId; the centre folder may be new, hence mkdirs
+			// The recording upload and the upload status read recordingPath/centre/respId.
 			File fleDir = new File(ClsDeclaration.recordingPath+"/"+ClsDeclaration.gcentreName+"/"+ClsDeclaration.respId);
 		    
 		    if(!fleDir.exists())

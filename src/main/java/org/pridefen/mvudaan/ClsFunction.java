@@ -702,8 +702,8 @@ public class ClsFunction {
 				.getTextContent();
 		ClsAudioRecording.arrRecord[intPos - 1][0] = ClsDeclaration.RecStop;
 		if (!strSaved.equals(""))
-			ClsAudioRecording.arrRecord[intPos - 1][1] = ClsDeclaration.recordingPath + "/" + ClsDeclaration.respId + "/"
-					+ strSaved;
+			ClsAudioRecording.arrRecord[intPos - 1][1] = ClsDeclaration.recordingPath + "/" + ClsDeclaration.gcentreName + "/"
+					+ ClsDeclaration.respId + "/" + strSaved;
 	}
 
 	// ---------------------------------------------------------------- screenshots

@@ -244,8 +244,7 @@ public class ClsUploadFils extends AsyncTask<String, String, Boolean>{
 
 						// the tag sits in the file name between the fixed prefix and the last underscore
 						int tagStart = 16 + ClsDeclaration.projectName.length() + ParentDirectoryName.length()+5;
-						// mended: a question recording (ClsAudioRecording, <project>_<time>_<respId>_<Qname>.mp3) has
-						// no 5-character marker and no last "_part", so this cut threw; its tag is the Qname
+						// a question recording (<project>_<time>_<respId>_<Qname>.mp3) has no marker: its tag is the Qname
 						String QTRespId = tagStart < localFileName.lastIndexOf("_") ? localFileName.substring(tagStart, localFileName.lastIndexOf("_"))
 								: localFileName.substring(tagStart - 4, localFileName.lastIndexOf("."));
 

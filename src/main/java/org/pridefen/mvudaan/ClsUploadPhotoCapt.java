@@ -257,8 +257,6 @@ public class ClsUploadPhotoCapt extends AsyncTask<String, String, Boolean> {
 							alreadyUploaded = true;
 						}
 						// ---- Upload the file if it is not uploaded yet
-						// mended: a try whose catch of SQLException did not compile, as nothing in it
-						// throws one (ClsSQLConnection catches its own); kept as a plain block
 						{
 							if (!alreadyUploaded) {
 								created = uploadSingleFile(ftpClient,

@@ -31,8 +31,7 @@ public class ClsUploadQCFiles extends AsyncTask<String, String, Boolean> {
 	int countRecFile;
 
 	public ClsUploadQCFiles(Context context) {
-		// mended: the source, destination, type and table were left null, so new File(mSrcPath) threw;
-		// this upload takes the centre's QC capture folder (ScreenCap, which nothing else reads)
+		// the centre's QC capture folder (ScreenCap, which nothing else reads)
 		this(context, ClsDeclaration.ScreenCapDirectory + ClsDeclaration.gcentreName, "QCFiles", "QC", "QCFileDetails");
 	}
 
@@ -99,8 +98,7 @@ public class ClsUploadQCFiles extends AsyncTask<String, String, Boolean> {
 			clsSql.connection(ClsSQLConnection.serverName,
 					ClsSQLConnection.dbName, ClsSQLConnection.Uname,
 					ClsSQLConnection.Pwd);
-			// mended: P_<tbl> was never created, and the per-file select on a missing table gave a
-			// null result whose next() threw; made as the other uploads make theirs
+			// made as the other uploads make theirs
 			clsSql.executeNonQuery("if not exists (select * from dbo.sysobjects where name = '" + ClsDeclaration.projectName + "_" + mTbName
 					+ "') create table dbo.[" + ClsDeclaration.projectName + "_" + mTbName + "] ([SrNo] int primary key identity, RespId nvarchar (50), "
 					+ "CenterName nvarchar (50), WeekNumber nvarchar(50), UploadDevice nvarchar (100), UploadDateTime nvarchar (100), "

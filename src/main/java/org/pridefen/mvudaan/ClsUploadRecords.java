@@ -256,8 +256,6 @@ public class ClsUploadRecords extends AsyncTask<String, Integer, Boolean> {
                         }
                     }
                 } else if (item.isDirectory()) {
-                    // mended: a missing fixed file (e.g. no LatLng.xml yet) was taken for a folder, so
-                    // a remote folder of its name was made and that file could never be stored later.
                     // For a folder entry, the remote folder is made and the method recurses with
                     // the folder name added to remoteParentDir.
                     ftpClient.makeDirectory(currentFilePath);

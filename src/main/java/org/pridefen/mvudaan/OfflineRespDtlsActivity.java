@@ -413,8 +413,7 @@ public class OfflineRespDtlsActivity extends Activity {
 					} 
 				}
 
-				// mended: the week list was shown for any entry, so a centre holding its data files
-				// itself (no WEEK folders) could only be viewed by a week that matched none of them
+				// the week list only where the centre holds WEEK folders
 				if (idxArr > 2) {
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 						android.R.layout.simple_dropdown_item_1line, arrWeeks);
@@ -671,8 +670,7 @@ public class OfflineRespDtlsActivity extends Activity {
 			File[] listofFiles = fileRecord.listFiles();
 			for (int j = 0; j < listofFiles.length; j++) {
 				String strfileName = listofFiles[j].getName();
-				// mended: the respondent's .txt (name, interviewer, status) is never uploaded, as the
-				// uploads skip it, so asking for its row made every respondent "Not Uploaded"
+				// the respondent's .txt is never uploaded
 				if (strfileName.contains(".txt")) {
 					continue;
 				}
@@ -1409,7 +1407,6 @@ public class OfflineRespDtlsActivity extends Activity {
 								btnUploadData.setVisibility(View.VISIBLE);
 								txtView.setTextColor(getResources().getColor(R.color.recnotUpload));
 							}
-							// mended: the cell was written to the mail a second time here (grey above)
 							if(spnfilter.getSelectedItemPosition() == 0 | spnfilter.getSelectedItemPosition() == 3){
 								
 							}else{
@@ -1440,7 +1437,6 @@ public class OfflineRespDtlsActivity extends Activity {
 					searchId++;
 					relOffline.addView(txtView);
 				}
-				// mended: closed once after the loop, so only the last row's <tr> was closed
 				mWKHtml = mWKHtml + "</tr>";
 			}
 		}catch(Exception ex){
