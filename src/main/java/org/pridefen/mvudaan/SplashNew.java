@@ -870,7 +870,6 @@ public class SplashNew extends Activity {
 		dialogBuilder.setView(x);
 
 		dialogBuilder.setPositiveButton("OK", null);
-		dialogBuilder.setNegativeButton(R.string.strCancel, null); // mended: onShow reads this button, never set
 
 		final AlertDialog alertDialog = dialogBuilder.create();
 		alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {

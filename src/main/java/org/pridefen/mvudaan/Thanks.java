@@ -27,8 +27,7 @@ public class Thanks extends Activity {
 			writeLiveStatus();
 		findViewById(R.id.btnThanksHome).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// By name: SplashNew is not yet in the build (pom.xml excludes).
-				startActivity(new Intent().setClassName(Thanks.this, "org.pridefen.mvudaan.SplashNew"));
+				startActivity(new Intent(Thanks.this, SplashNew.class));
 				finish();
 			}
 		});

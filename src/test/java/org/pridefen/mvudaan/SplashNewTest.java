@@ -112,9 +112,6 @@ public class SplashNewTest {
 		AppHost.sql(db, "insert into Udaan_Users (Username, Password, RegisterCount, Active) values ('Field', 'field-pass', 0, 1)");
 		AppHost.typePassword("guess");
 		assertEquals("Invalid Password", message());
-		home.findViewById(R.id.imgStart).performClick();
-		assertEquals("Please Register Device Again", message());
-
 		AppHost.typePassword("field-pass");
 		AppHost.chooseCentre("SR-7", 1);
 		assertEquals("Device registered successfully\nYour Id is: 101", message());
@@ -140,6 +137,11 @@ public class SplashNewTest {
 		AppHost.sql(db + "_base", "update DBSetting set SName = 'sql.elsewhere.example'");
 		ClsDeclaration.offlineRegistration = "1";
 		SplashNew home = open();
+		ShadowDialog.getLatestDialog().cancel();
+		home.findViewById(R.id.imgStart).performClick();
+		assertEquals("Please Register Device Again", message());
+
+		home = open();
 		Dialog offline = ShadowDialog.getLatestDialog();
 		((Spinner) offline.findViewById(R.id.spinOffCentre)).setSelection(2);
 		((EditText) offline.findViewById(R.id.editOfflineDevId)).setText("57");
