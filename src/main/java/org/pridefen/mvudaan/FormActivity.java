@@ -991,8 +991,8 @@ public class FormActivity extends Activity{
 				 }
 				 }
 						
-			// Types 13, 7, 19 and 30 skip getFields.
-			if (formType != 13 & (formType != 7 & formType != 19 & formType != 30)) {
+			// Types 13, 7, 19, 21 and 30 skip getFields.
+			if (formType != 13 & (formType != 7 & formType != 19 & formType != 21 & formType != 30)) {
 				getFields(parentID-1);
 			}
 			////////// Setting Device Orientation//////////////
@@ -4365,6 +4365,10 @@ public class FormActivity extends Activity{
 		case 20:
 			getPrirityData(mvIndex);
 			break;
+		case 12:
+			// labels only: nothing of its own to save
+			Fields = new String[0];
+			break;
 		case 21: {
 			int QStart3 = Integer.parseInt(ClsDeclaration.ParentViewCollection.get(mvIndex).get("QREStart"));
 			int QEnd3 = Integer.parseInt(ClsDeclaration.ParentViewCollection.get(mvIndex).get("QREEnd"));
@@ -4616,10 +4620,9 @@ public class FormActivity extends Activity{
 				}
 			}
 
-			// Arrays get one slot more than the map; order follows HashMap iteration, and the
-			// extra last slot is not filled by this loop.
-			Fields = new String[FinalData.size() + 1];
-			Values = new String[FinalData.size() + 1];
+			// Order follows HashMap iteration.
+			Fields = new String[FinalData.size()];
+			Values = new String[FinalData.size()];
 			int a = 0;
 			for (String keys : FinalData.keySet()) {
 				Fields[a] = keys;
@@ -4974,12 +4977,11 @@ public class FormActivity extends Activity{
 				if (item instanceof NumberPicker) {
 					NumberPicker npk = (NumberPicker) item;
 					npk.clearFocus();
-					// A value of -1 counts as empty; zero fails only when the Allowzero tag is
-					// "0".
+					// A picker starts at 0, so 0 counts as empty: it fails when compulsory or
+					// when the Allowzero tag is "0".
 					String txtCompulsory = npk.getTag(R.string.tagTxtCompulsory).toString();
 					String txtAllowzero = npk.getTag(R.string.tagTxtAllowzero).toString();
-					// if empty and compulsory (-1) also 0 is for Checkbox grid
-					if ((npk.getValue() == -1 && txtCompulsory.equals("1")) || (txtAllowzero.equals("0") && npk.getValue() == 0)) {
+					if ((npk.getValue() == 0 && txtCompulsory.equals("1")) || (txtAllowzero.equals("0") && npk.getValue() == 0)) {
 						fl = true;
 						break;
 					}
@@ -5008,7 +5010,7 @@ public class FormActivity extends Activity{
 							String txtAllowzero = npk.getTag(R.string.tagTxtAllowzero).toString();
 							// A ticked checkbox excuses an empty or zero picker. The break leaves
 							// only the column loop, but once fl is true nothing resets it.
-							if ((npk.getValue() == -1 & chk.isChecked() == false)
+							if ((npk.getValue() == 0 & chk.isChecked() == false)
 									|| (chk.isChecked() == false && txtAllowzero.equals("0") && npk.getValue() == 0)) {
 								fl = true;
 								break;

@@ -490,10 +490,7 @@ public class TomSpont extends Activity{
 									int arg1) {
 								onSave();
 
-								Element docEle = ClsDeclaration.gdoc
-										.getElementById(ClsDeclaration.projectName
-												+ "_"
-												+ ClsDeclaration.respId);
+								Element docEle = ClsDeclaration.gdataRow;
 								String strprevioussuccess = docEle
 										.getElementsByTagName(
 												ClsDeclaration.fieldSuccess)
@@ -636,9 +633,7 @@ public class TomSpont extends Activity{
 
 		onSave();
 
-		Element docEle = ClsDeclaration.gdoc.getElementById( ClsDeclaration.projectName
-				+ "_"
-				+ ClsDeclaration.respId);
+		Element docEle = ClsDeclaration.gdataRow;
 		String strprevioussuccess = docEle
 				.getElementsByTagName(ClsDeclaration.fieldSuccess).item(0)
 				.getTextContent().toString();
@@ -1439,8 +1434,7 @@ public class TomSpont extends Activity{
 	 */
 	private void setMQ2aData() {
 
-		Element docEle = ClsDeclaration.gdoc.getElementById(ClsDeclaration.projectName
-				+ "_" + ClsDeclaration.respId);
+		Element docEle = ClsDeclaration.gdataRow;
 		// Get Value of Outside Attribute
 		String value=docEle.getElementsByTagName(mTagQname+"Tom").item(0).getTextContent();
 		// An empty stored code leaves the spinner on position 0.
@@ -1718,9 +1712,7 @@ public class TomSpont extends Activity{
 		private void getLOI() {
 			arrFieldsValues = new String[1][2];
 			arrFieldsValues[0][0] = "LOI";
-			Element docEle = ClsDeclaration.gdoc.getElementById( ClsDeclaration.projectName
-					+ "_"
-					+ ClsDeclaration.respId);
+			Element docEle = ClsDeclaration.gdataRow;
 			
 			
 			String arrT_difference = docEle.getElementsByTagName("Time_Difference").item(0).getTextContent();

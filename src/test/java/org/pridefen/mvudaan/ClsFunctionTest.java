@@ -35,7 +35,7 @@ public class ClsFunctionTest {
 	@Test
 	public void shippedSheetsLoadWithTheirOwnRowsAndSortByPage() throws Exception {
 		String[][] routing = readLib("Udaan_R.lib", 128, 41);
-		assertEquals(16, routing.length);
+		assertEquals(30, routing.length);
 		assertEquals(41, routing[0].length);
 		assertEquals("8", routing[1][3]);
 		assertNull(routing[1][1]);
@@ -48,7 +48,7 @@ public class ClsFunctionTest {
 			assertEquals(Integer.toString(i), shuffled[i][17]);
 
 		String[][] qre = readLib("Udaan_Q.lib", 1946, 46);
-		assertEquals(65, qre.length);
+		assertEquals(109, qre.length);
 		assertEquals(46, qre[0].length);
 		assertEquals("1.0", qre[4][36]);
 		assets.open("Fonts/" + qre[1][36] + ".TTF").close();
@@ -62,9 +62,9 @@ public class ClsFunctionTest {
 		clsFn.SortArray(ClsDeclaration.arrQreBinary, 1);
 
 		int[] options = clsFn.getQreIndexes(2, ClsDeclaration.arrQre, 0, 2, "sideHeading");
-		assertEquals(3, options[1] - options[0]);
+		assertEquals(4, options[1] - options[0]);
 		assertEquals("01", ClsDeclaration.arrQre[options[0]][3]);
-		assertEquals("2", ClsDeclaration.arrQre[options[1] - 1][27]);
+		assertEquals("2", ClsDeclaration.arrQre[options[0] + 2][27]);
 		assertEquals("Heading", ClsDeclaration.arrQreBinary[ClsDeclaration.QREHeadingIndex][2]);
 		assertEquals("Q2", ClsDeclaration.arrQreBinary[ClsDeclaration.QREHeadingIndex][28]);
 

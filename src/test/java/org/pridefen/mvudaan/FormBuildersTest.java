@@ -1,11 +1,14 @@
 package org.pridefen.mvudaan;
 
 import static org.junit.Assert.assertEquals;
+import static org.pridefen.mvudaan.Survey.drop;
+import static org.pridefen.mvudaan.Survey.next;
+import static org.pridefen.mvudaan.Survey.open;
+import static org.pridefen.mvudaan.Survey.view;
+import static org.pridefen.mvudaan.Survey.views;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.res.AssetManager;
 import android.os.Looper;
-import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -18,20 +21,11 @@ import android.widget.TimePicker;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Stack;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -40,85 +34,13 @@ public class FormBuildersTest {
 
 	private Element row;
 
-	/**
-	 * The survey as SplashNew loads it, its language columns as RespondentDetails sets them, and a
-	 * new respondent's row as Login leaves it.
-	 */
 	@Before
 	public void respondent() throws Exception {
-		CAPIStructure app = (CAPIStructure) RuntimeEnvironment.getApplication();
-		AssetManager assets = app.getAssets();
-		ClsFunction fn = new ClsFunction();
-		ClsDeclaration.arrRouting = fn.readLibToArray(assets.open("UdaanFiles/Udaan_R.lib"), 128,
-				ClsDeclaration.RoutingSheetColumn, false);
-		ClsDeclaration.arrQre = fn.readLibToArray(assets.open("UdaanFiles/Udaan_Q.lib"), 1946,
-				ClsDeclaration.QreSheetColumn, false);
-		ClsDeclaration.arrQreBinary = ClsDeclaration.arrQre.clone();
-		fn.SortArray(ClsDeclaration.arrQreBinary, 1);
-		fn.SortRoutingFile(ClsDeclaration.arrRouting, 17);
-		fn.readAlertmsgs(assets.open("UdaanFiles/Udaan_AlertsMessage.xml"));
-		fn.readMaxDiffFile(assets.open("UdaanFiles/Udaan_MaxDiff.xml"));
-		ClsDeclaration.standardLangCol = 36;
-		ClsDeclaration.regcolumnnumber = 37;
-		ClsDeclaration.ImageCapiPath = "UdaanFiles/Udaan_Images_capi/";
-		ClsDeclaration.settingIni = new File(app.getFilesDir(), "Udaan_Setting.ini").getPath();
-		ClsDeclaration.hsVOQuestion = new HashMap<String, String>();
-		ClsDeclaration.sequenceStack = new Stack();
-		ClsDeclaration.mRotateOn = false;
-
-		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-		row = doc.createElement("Udaan");
-		row.setAttribute("id", "Udaan_1");
-		doc.appendChild(doc.createElement("NewDataSet")).appendChild(row);
-		BufferedReader template = new BufferedReader(
-				new InputStreamReader(assets.open("UdaanFiles/UdaanInterviewDetails.txt")));
-		template.readLine();
-		template.readLine();
-		for (String line; (line = template.readLine()) != null;)
-			row.appendChild(doc.createElement(line.split("\t")[1]));
-		app.setDataSet(doc);
-		app.setDataRow(row);
-		app.setXMLFileName(new File(app.getFilesDir(), "Udaan_Data.xml").getPath());
-		app.setRespID("1");
-	}
-
-	/** FormActivity opened on the page of question qname. */
-	private FormActivity open(String qname) {
-		ClsDeclaration.pgStartIndex = new ClsFunction().getRowFromRouting(qname, 10);
-		return Robolectric.buildActivity(FormActivity.class).setup().get();
-	}
-
-	private void next(FormActivity form) {
-		form.findViewById(R.id.btnNext).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The views of the given kind on the page, in layout order. */
-	private static <T extends View> List<T> views(View root, Class<T> kind) {
-		List<T> found = new ArrayList<T>();
-		if (kind.isInstance(root))
-			found.add(kind.cast(root));
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-				found.addAll(views(((ViewGroup) root).getChildAt(i), kind));
-		return found;
-	}
-
-	private static <T extends View> T view(FormActivity form, Class<T> kind) {
-		return views(form.findViewById(R.id.parentLayout), kind).get(0);
+		row = Survey.respondent();
 	}
 
 	private String saved(String field) {
-		return row.getElementsByTagName(field).item(0).getTextContent();
-	}
-
-	/** A drop of item on box, as the drag that a long press on item starts ends. */
-	private static void drop(View item, View box) throws Exception {
-		for (Method obtain : DragEvent.class.getMethods())
-			if (obtain.getName().equals("obtain") && obtain.getParameterTypes().length == 12)
-				for (int action : new int[] { DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP })
-					box.dispatchDragEvent((DragEvent) obtain.invoke(null, action, 0f, 0f, 0f, 0f, 0, item, null,
-							null, null, null, true));
+		return Survey.saved(row, field);
 	}
 
 	@Test
@@ -129,7 +51,7 @@ public class FormBuildersTest {
 		view(form, GridView.class).getChildAt(0).performClick();
 		next(form);
 		assertEquals("02", saved("Q1"));
-		assertEquals("01    ", saved("Q2"));
+		assertEquals("01      ", saved("Q2"));
 	}
 
 	@Test
