@@ -23,6 +23,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.pridefen.host.MediaStoreStandIn;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.pridefen.stubs.sqlserver.SqlServerStandIn;
@@ -135,9 +136,7 @@ public class MenuScreensTest {
 		assertEquals("Asha", ((EditText) activity.findViewById(R.id.editProfTLName)).getText().toString());
 		assertEquals("20002", ((EditText) activity.findViewById(R.id.editProfINCode)).getText().toString());
 
-		// Below target R the platform hands a file:// output to MediaStore.scanFile, which has no
-		// media provider here; the app's own work is the same either way.
-		activity.getApplicationInfo().targetSdkVersion = 30;
+		MediaStoreStandIn.register();
 		activity.findViewById(R.id.btnProfPhoto).performClick();
 		Intent camera = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
