@@ -173,7 +173,7 @@ public class ClsLiveStatus {
 				+sqlQuote(ClsDeclaration.gdeviceId)+"','"+sqlQuote(respId)+"','"+DealerCode+"','"+Tim_Lined+"','"+Interview_Name+"','"+interviewDate+"','"+Modify+"','"+complete+"','" +resName+"','" +device_version+"','"+device_srno+"','"+Latitude+"','"+Longitude+"','"+Latitude_end+"','"+Longitude_end+"','"+Mod_Latitude+"','"+Mod_Longitude+"','"+Mod_Latitude_end+"','"+Mod_Longitude_end+"','"+uploadDate+"','"+Success_Text+"','"+success+"','"+isLive+"')";
 		
 		try{
-			con.createStatement().executeUpdate(query); // mended: clsSql.executeNonQuery ran on a connection never opened
+			con.createStatement().executeUpdate(query);
 			updateInterviewerLocation();
 
 			LiveStatusPath = ClsDeclaration.projectDirectory + ClsDeclaration.projectName+ "_LiveStatus" + ".xml";

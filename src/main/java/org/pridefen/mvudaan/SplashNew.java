@@ -711,7 +711,7 @@ public class SplashNew extends Activity {
 					}
 				});
 				alertDialog.show();
-				break; // mended: fell through into case 1 (the centre dialog)
+				break;
 			case 1:
 				openDialog();
 				break;
@@ -2261,7 +2261,7 @@ public class SplashNew extends Activity {
 		imgStart.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// mended: an unregistered device (no Deviceid in _Setting.ini) has a null id
+				// an unregistered device (no Deviceid in _Setting.ini) has a null id
 				if (ClsDeclaration.gdeviceId == null || ClsDeclaration.gdeviceId.equals("000") | ClsDeclaration.gdeviceId.replace(" ", "").equals("")) {
 					AlertDialog.Builder alertDialog = new AlertDialog.Builder(SplashNew.this);
 					alertDialog.setTitle(ClsDeclaration.projectName);
