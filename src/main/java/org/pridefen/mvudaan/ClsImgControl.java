@@ -160,7 +160,7 @@ public class ClsImgControl{
 					}
 					//	sensitive answers may be entered custom. those will override language from CP
 			    	if (ClsDeclaration.arrQre[iLoop][33]!=null){
-		    	    		String sensitiveAns =ClsDeclaration.gdoc.getElementById(ClsDeclaration.projectName+"_"+ClsDeclaration.respId).getElementsByTagName(ClsDeclaration.arrQre[iLoop][33]).item(0).getTextContent();
+		    	    		String sensitiveAns =ClsDeclaration.gdataRow.getElementsByTagName(ClsDeclaration.arrQre[iLoop][33]).item(0).getTextContent();
 			    	
 			    	    	if (sensitiveAns!=null && !sensitiveAns.equals("")){
 			    	    		ctrlPropItem.put("optLang", sensitiveAns);

@@ -9367,16 +9367,12 @@ public class FormActivity extends Activity{
 								ClosePlayer = true;
 
 							if (ClosePlayer) {
-								if (ClsDeclaration.gbtnNext.getVisibility() == View.VISIBLE)
-									ClsDeclaration.gbtnNext
-											.setVisibility(View.VISIBLE);
+								ClsDeclaration.gbtnNext.setVisibility(View.VISIBLE);
 
-								// Previous stays visible only when the showPrevious setting is "Y"
-								// and the button was already visible; in every other case it is
-								// hidden.
+								// Previous comes back when the showPrevious setting is "Y", except on
+								// the first form, which has no page before it.
 								if (ClsDeclaration.showPrevious.equals("Y")
-										& ClsDeclaration.gbtnPrevious
-												.getVisibility() == View.VISIBLE)
+										& ClsDeclaration.showFormNo != 1)
 									ClsDeclaration.gbtnPrevious
 											.setVisibility(View.VISIBLE);
 								else

@@ -349,8 +349,8 @@ public class Login extends Activity {
                     DocumentBuilder build = dFact.newDocumentBuilder();
 
                     docEditRecord = build.parse(new File(DTfile));
-                    // Mended: the rows' "id" attribute is not declared an ID in the file, so
-                    // getElementById (here, AllowEdit, the edit save) found nothing off Android.
+                    // A parsed file does not declare the rows' "id" attribute an ID; declared so,
+                    // getElementById (here, AllowEdit, the edit save) finds the row.
                     NodeList rows = docEditRecord.getElementsByTagName(ClsDeclaration.projectName);
                     for (int r = 0; r < rows.getLength(); r++) ((Element) rows.item(r)).setIdAttribute("id", true);
 
@@ -713,7 +713,7 @@ public class Login extends Activity {
             arrFieldsValues[6][1] = ClsDeclaration.lng + "";
 
             arrFieldsValues[7][0] = "ModifiedStartTime1";
-            // Mended: zero-padded HHmm like startTime1 (9:05 was stored as "95").
+            // Zero-padded HHmm, like startTime1.
             arrFieldsValues[7][1] = String.format("%02d%02d", date.getHours(), date.getMinutes());
             arrFieldsValues[8][0] = "isGPSCaptured_Modified";
             arrFieldsValues[8][1] = "0";
@@ -782,7 +782,7 @@ public class Login extends Activity {
         }
         if (tvRespConst.getVisibility() == View.VISIBLE) {
             if ((tvRespConst.getText().toString().length() + editResp.getText().toString().length()) != ClsDeclaration.lenRespId) {
-                // Mended: the serial's length is lenRespId less the constant part's.
+                // The serial's length is lenRespId less the constant part's.
                 selectionMsg = "Please Enter " + (ClsDeclaration.lenRespId - tvRespConst.getText().toString().length()) + " digit serial number";
                 editResp.requestFocus();
                 editResp.setError(selectionMsg);

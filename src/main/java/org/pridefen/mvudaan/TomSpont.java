@@ -170,6 +170,7 @@ public class TomSpont extends Activity{
 		ClsDeclaration.gbtnVO = relVO;
 
 		ClsDeclaration.gbtnVO.setVisibility(TextView.INVISIBLE);
+		getArrayOFVOFile();
 		btnVOStd.setOnClickListener(new View.OnClickListener() {
 
 			@Override

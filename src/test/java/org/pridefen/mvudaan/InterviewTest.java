@@ -1,0 +1,347 @@
+package org.pridefen.mvudaan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.pridefen.mvudaan.ClsDeclaration.arrQre;
+import static org.pridefen.mvudaan.SplashNewTest.message;
+import static org.pridefen.mvudaan.Survey.drop;
+import static org.pridefen.mvudaan.Survey.view;
+import static org.pridefen.mvudaan.Survey.views;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.NumberPicker;
+import android.widget.RatingBar;
+import android.widget.Spinner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.pridefen.host.MediaStoreStandIn;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.w3c.dom.Document;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/** An interview from the home screen's Start to Thanks, on a device SplashNewTest registers. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class InterviewTest {
+
+	SplashNewTest device = new SplashNewTest();
+	LocationManager location = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+
+	@Before
+	public void registeredDevice() throws Exception {
+		device.tmp.create();
+		device.freshDeviceAndServers();
+		device.register();
+		ClsDeclaration.QCTagDtlsPath = ClsDeclaration.projectDirectory + "/Udaan_TagDetails_2018.xml";
+		shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		MediaStoreStandIn.register();
+	}
+
+	@After
+	public void stopServers() {
+		device.stopServers();
+		device.tmp.delete();
+		ClsDeclaration.isInEditMode = false;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+	}
+
+	static void yes() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** The screen the activity started. */
+	static Activity follow(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+				intent).setup().get();
+	}
+
+	/** Start on the home screen, its OK answered: Login. */
+	static Login home() throws Exception {
+		SplashNew home = Robolectric.buildActivity(SplashNew.class).setup().get();
+		idle();
+		home.findViewById(R.id.imgStart).performClick();
+		yes();
+		return (Login) follow(home);
+	}
+
+	/** Login's next serial, a new respondent: the form on the first page. */
+	static FormActivity start() throws Exception {
+		Login login = home();
+		int[] fields = { R.id.editTLName, R.id.editTLCode, R.id.editIntName, R.id.editIntCode };
+		String[] typed = { "Asha", "12345", "Ravi", "54321" };
+		for (int i = 0; i < 4; i++)
+			((EditText) login.findViewById(fields[i])).setText(typed[i]);
+		login.findViewById(R.id.btnNext1).performClick();
+		return details(follow(login));
+	}
+
+	/** RespondentDetails filled in (a reopened respondent's already are), then Next. */
+	static FormActivity details(Activity details) throws Exception {
+		View fields = details.findViewById(R.id.linRespDetails);
+		if (((EditText) fields.findViewWithTag("txtRespName")).getText().length() == 0) {
+			((EditText) fields.findViewWithTag("txtRespName")).setText("Meena Das");
+			((Spinner) fields.findViewWithTag("spnGender")).setSelection(2);
+			((EditText) fields.findViewWithTag("txtRespAge")).setText("34");
+			((Spinner) fields.findViewWithTag("spnLanguage")).setSelection(2);
+		}
+		details.findViewById(R.id.btnRespNext).performClick();
+		return (FormActivity) follow(details);
+	}
+
+	static String page() {
+		return ClsDeclaration.arrRouting[ClsDeclaration.pgStartIndex][10];
+	}
+
+	/** The respondent's field in the day's data file. */
+	static String saved(String field) throws Exception {
+		return data().getElementsByTagName(field).item(0).getTextContent();
+	}
+
+	static Document data() throws Exception {
+		return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new File(((CAPIStructure) RuntimeEnvironment.getApplication()).getXMLFileName()));
+	}
+
+	/** Each question on screen answered with the least its form type takes. */
+	static void answer(Activity screen) throws Exception {
+		if (screen instanceof TomSpont) {
+			((Spinner) screen.findViewById(R.id.spinMQ2aTOM)).setSelection(2);
+			idle();
+			((Spinner) screen.findViewById(R.id.spinMQ2aSpont1)).setSelection(1);
+			idle();
+			return;
+		}
+		FormActivity form = (FormActivity) screen;
+		View page = form.findViewById(R.id.parentLayout);
+		for (int r = ClsDeclaration.pgStartIndex; r <= ClsDeclaration.pgEndIndex; r++) {
+			switch (Integer.parseInt(ClsDeclaration.arrRouting[r][3])) {
+			case 1: case 8: case 9: case 20:
+				view(form, GridView.class).getChildAt(0).performClick();
+				break;
+			case 7: case 30:
+				page.findViewWithTag("1:1").performClick();
+				page.findViewWithTag(ClsDeclaration.arrRouting[r][3].equals("7") ? "2:1" : "2:2").performClick();
+				break;
+			case 10:
+				view(form, EditText.class).setText("1");
+				break;
+			case 15:
+				for (RatingBar bar : views(page, RatingBar.class))
+					bar.setRating(1);
+				break;
+			case 17:
+				((ViewGroup) page.findViewWithTag("Scale1")).getChildAt(0).performClick();
+				break;
+			case 19: case 21:
+				for (int i = 1; i <= 3; i++)
+					if (page.findViewWithTag("BR" + i) != null)
+						drop(page.findViewWithTag("BR" + i), page.findViewWithTag("Box1"));
+				break;
+			case 22:
+				view(form, NumberPicker.class).setValue(1);
+				break;
+			case 25:
+				view(form, Spinner.class).setSelection(1);
+				break;
+			case 26:
+				((CheckBox) page.findViewWithTag("R1")).setChecked(true);
+				((Spinner) page.findViewWithTag("Q20B_R1_1")).setSelection(1);
+				((EditText) page.findViewWithTag("Q20C_R1_1")).setText("1");
+				view(form, ImageButton.class).performClick();
+				idle();
+				view(form, GridView.class).getChildAt(0).performClick();
+				break;
+			case 27:
+				view(form, ImageButton.class).performClick();
+				Intent camera = shadowOf(form).getNextStartedActivity();
+				try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+					Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+				}
+				shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+			}
+		}
+	}
+
+	/** Next; the screen it leaves on (itself on another page, a custom page or Thanks). */
+	static Activity next(Activity screen) throws Exception {
+		screen.findViewById(screen instanceof TomSpont ? R.id.btnNextMQ2a : R.id.btnNext).performClick();
+		idle();
+		return shadowOf(screen).peekNextStartedActivity() == null ? screen : follow(screen);
+	}
+
+	static void answerAndNext(FormActivity form) throws Exception {
+		answer(form);
+		next(form);
+	}
+
+	static void exit(FormActivity form) {
+		form.findViewById(R.id.btnExit).performClick();
+		assertEquals("Are you sure you want to exit?", message());
+		yes();
+	}
+
+	@Test
+	public void anInterviewAnsweredToTheEndLeavesEachAnswerInTheDaysDataFile() throws Exception {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(19.07);
+		here.setLongitude(72.87);
+		shadowOf(location).simulateLocation(here);
+		Activity screen = start();
+		for (int n = 0; n < 30 && !(screen instanceof Thanks); n++) {
+			answer(screen);
+			screen = next(screen);
+		}
+		assertTrue(screen instanceof Thanks);
+		for (String field : ("Q1=01,Q2=01      ,Q3_1=1,Q4=01,Q5_2=1,Q6_2=1.0,Q7_1=1,Q8_2=1,Q9=01,Q10_1=1,Q13_1=01,"
+				+ "Q14_1_01=1,Q16_1=1,Q18=0201,Q19_2=1,Q20C_1=1,Q21_1=01,Q22_Capture=1,Successful=1,Latitude_end=19.07,"
+				+ "DBI=0.0 KM,LastAccessedQName=END").split(","))
+			assertEquals(field, field.split("=")[1], saved(field.split("=")[0]));
+		for (String field : new String[] { "Q11_1", "Q12_1", "sec1_Start", "End_Time" })
+			assertNotEquals(field, "", saved(field));
+		assertEquals("1", new ClsFunction().ReadFromIni("Q14_MDVersion", ClsDeclaration.settingIni));
+	}
+
+	@Test
+	public void anUnansweredQuestionIsRefusedWithTheCodesMessage() throws Exception {
+		FormActivity form = start();
+		next(form);
+		assertEquals("Please select/enter proper option to proceed", message());
+		assertEquals("Q1", page());
+		assertEquals("", saved("Q1"));
+	}
+
+	@Test
+	public void exitPartWayKeepsWhatWasAnswered() throws Exception {
+		FormActivity form = start();
+		answerAndNext(form);
+		answer(form);
+		exit(form);
+		assertTrue(follow(form) instanceof Thanks);
+		assertEquals("01", saved("Q1"));
+		assertEquals("01      ", saved("Q2"));
+		assertEquals("0", saved("Successful"));
+		assertNotEquals("", saved("End_Time"));
+	}
+
+	@Test
+	public void previousReturnsToTheLastPageWithItsAnswer() throws Exception {
+		FormActivity form = start();
+		answerAndNext(form);
+		answerAndNext(form);
+		view(form, EditText.class).setText("27");
+		next(form);
+		assertEquals("Q4", page());
+		form.findViewById(R.id.btnPrevious).performClick();
+		assertEquals("Q3", page());
+		assertEquals("27", view(form, EditText.class).getText().toString());
+	}
+
+	@Test
+	public void anExistingRespondentIsReopenedForEditing() throws Exception {
+		FormActivity form = start();
+		answerAndNext(form);
+		exit(form);
+		String ended = saved("End_Time");
+		follow(form).findViewById(R.id.btnThanksHome).performClick();
+
+		Login login = home();
+		login.findViewById(R.id.btnEditData).performClick();
+		((Spinner) login.findViewById(R.id.spRespId)).setSelection(0);
+		idle();
+		login.findViewById(R.id.btnNext1).performClick();
+		assertEquals("Record already exists. \n Do you want to edit?", message());
+		yes();
+		Activity details = follow(login);
+		assertEquals("Meena Das", ((EditText) details.findViewById(R.id.linRespDetails).findViewWithTag("txtRespName"))
+				.getText().toString());
+		form = details(details);
+		assertEquals("Q1", page());
+		answerAndNext(form);
+		exit(form);
+		assertEquals(1, data().getElementsByTagName("Udaan").getLength());
+		assertEquals(ended, saved("End_Time"));
+		assertNotEquals("", saved("Modified_End_Time"));
+	}
+
+	@Test
+	public void aTerminatingAnswerEndsTheInterviewAfterItsAlert() throws Exception {
+		FormActivity form = start();
+		while (!page().equals("Q15"))
+			answerAndNext(form);
+		view(form, EditText.class).setText("5");
+		next(form);
+		assertEquals("Do you want to terminate?", message());
+		yes();
+		assertTrue(follow(form) instanceof Thanks);
+		assertEquals("5", saved("Q16_1"));
+		assertEquals("0", saved("Successful"));
+		assertNotEquals("", saved("End_Time"));
+	}
+
+	/** Clips on the device for the rows of question qno of that kind, in the language's folder. */
+	static void clips(String qno, String kind) throws Exception {
+		for (int r = 0; r < arrQre.length; r++)
+			if (qno.equals(arrQre[r][0]) && kind.equals(arrQre[r][2])) {
+				arrQre[r][34] = "V" + r;
+				File clip = new File(ClsDeclaration.VODirectory + "Hindi_02/01-V" + r + ".mp3");
+				clip.getParentFile().mkdirs();
+				clip.createNewFile();
+				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+			}
+	}
+
+	/** A page's voice-over holds Next back till its clips end; the custom page offers its question's. */
+	@Test
+	public void aPagesVoiceOverPlaysThroughThenGivesNextAndPreviousBack() throws Exception {
+		FormActivity form = start();
+		ClsDeclaration.VODirectory = ClsDeclaration.projectDirectory + "VOFiles/";
+		clips("2", "sideHeading");
+		answerAndNext(form);
+		View vo = form.findViewById(R.id.btnVOStd);
+		assertEquals("1", vo.getTag(R.string.tagVOStateTransact));
+		assertEquals(View.INVISIBLE, form.findViewById(R.id.btnNext).getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals("", vo.getTag(R.string.tagVOStateTransact));
+		assertEquals(View.VISIBLE, form.findViewById(R.id.btnNext).getVisibility());
+		assertEquals(View.VISIBLE, form.findViewById(R.id.btnPrevious).getVisibility());
+
+		clips("18", "Heading");
+		Activity custom = follow(Survey.open("Q18"));
+		assertEquals(View.VISIBLE, custom.findViewById(R.id.relVoiceOver).getVisibility());
+	}
+}
