@@ -774,6 +774,7 @@ public class ClsFunction {
 		ClsDeclaration.deletegridrowindex = 0;
 		ClsDeclaration.currentGridQName = "";
 		ClsDeclaration.isFillMaxDiff = false;
+		ClsDeclaration.disLastAccessicon = false;
 		ClsDeclaration.scrVar = "N";
 	}
 }

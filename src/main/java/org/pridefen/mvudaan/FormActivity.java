@@ -15960,7 +15960,7 @@ public class FormActivity extends Activity{
 										// of 0 is never pushed.
 										for (int i = 0; i < ClsDeclaration.arrQName.length; i++) {
 											PgdIndex = 0;
-											if ((ClsDeclaration.arrQName[i] != ClsDeclaration.titleName)
+											if (!ClsDeclaration.arrQName[i].equals(ClsDeclaration.titleName)
 													&(ClsDeclaration.arrQName.length > 2)){
 												PgdIndex = clsFn.getRowFromRouting(ClsDeclaration.arrQName[i],10);
 

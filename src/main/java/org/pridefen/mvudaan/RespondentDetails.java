@@ -222,6 +222,13 @@ public class RespondentDetails extends Activity {
 		ClsDeclaration.interviewerName = savedValue(ClsDeclaration.fieldInterviewerName);
 		ClsFunction.createTextFile(app.getRespID(), "0");
 
+		// the action bar's question jump offers the survey's active questions in routing order
+		ArrayList<String> arrQNames = new ArrayList<String>();
+		for (int r = 1; r < ClsDeclaration.arrRouting.length; r++)
+			if ("1".equals(ClsDeclaration.arrRouting[r][ClsDeclaration.RActiveCol - 1]))
+				arrQNames.add(ClsDeclaration.arrRouting[r][ClsDeclaration.RQnameCol - 1]);
+		ClsDeclaration.arrQName = arrQNames.toArray(new String[0]);
+
 		ClsDeclaration.pgStartIndex = clsFn.getActivePgIndex(ClsDeclaration.pgStartIndex);
 		finish();
 		startActivity(new Intent(this, FormActivity.class));

@@ -272,6 +272,19 @@ public class InterviewTest {
 	}
 
 	@Test
+	public void theQuestionJumpOpensTheChosenQuestionWithThoseBeforeItBehind() throws Exception {
+		FormActivity form = start();
+		ViewGroup bar = (ViewGroup) form.getActionBar().getCustomView();
+		bar.getChildAt(bar.getChildCount() - 1).performClick();
+		android.widget.PopupMenu jump = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+		assertEquals("Q3", jump.getMenu().getItem(2).getTitle().toString());
+		shadowOf(jump).getOnMenuItemClickListener().onMenuItemClick(jump.getMenu().getItem(2));
+		assertEquals("Q3", page());
+		form.findViewById(R.id.btnPrevious).performClick();
+		assertEquals("Q2", page());
+	}
+
+	@Test
 	public void anExistingRespondentIsReopenedForEditing() throws Exception {
 		FormActivity form = start();
 		answerAndNext(form);
