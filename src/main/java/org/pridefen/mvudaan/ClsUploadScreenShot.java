@@ -425,7 +425,7 @@ public class ClsUploadScreenShot extends AsyncTask<String, String, Boolean> {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // joined (it had no caller): the captured photos (form type 27) and their thumbnails
+                // the captured photos (form type 27) and their thumbnails
                 // follow the screenshots, as each upload starts the next on OK.
                 new ClsUploadPhotoCapt(mContext);
             }

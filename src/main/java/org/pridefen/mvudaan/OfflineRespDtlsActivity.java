@@ -155,7 +155,7 @@ public class OfflineRespDtlsActivity extends Activity {
 		
 		txtNoRec = (TextView) findViewById(R.id.textviewnorec);
 
-		// joined (nothing called it): the weeks and their month tables, read before the centre
+		// the weeks and their month tables, read before the centre
 		// list, whose selection fills the week list from them
 		readCalendar();
 		fillSpinner();
@@ -344,7 +344,7 @@ public class OfflineRespDtlsActivity extends Activity {
 						OfflineRespDtlsActivity.this,
 						android.R.layout.simple_dropdown_item_1line, arrWeeks);
 				spnWeek.setAdapter(adapter);
-				// joined (nothing called it): the centre's week folders, if it has any
+				// the centre's week folders, if it has any
 				fillWeekSpinner();
 				
 				btnView.setVisibility(View.VISIBLE);

@@ -602,7 +602,7 @@ public class SplashNew extends Activity {
 
 		if (clsFn.hasInternetConnection(this)) {
 			readCapiSetting();
-			// joined: the live-status rows the finished interviews left (Thanks) go to the server
+			// the live-status rows the finished interviews left (Thanks) go to the server
 			if (ClsDeclaration.livestatus.equals("1") | ClsDeclaration.livestatus.equals("2"))
 				new ClsLiveStatus().showDataFiles();
 		}
@@ -974,7 +974,7 @@ public class SplashNew extends Activity {
 			SendMailTask sendMailasynk = new SendMailTask(this);
 			sendMailasynk.execute(ClsDeclaration.emailFromId, ClsDeclaration.emailFromPwd, "swteam@company.example",
 					reportsubject, mailBody);
-			// joined: the alert of this type to the server's mapped recipients (MappingAlerts)
+			// the alert of this type to the server's mapped recipients (MappingAlerts)
 			new ClsMail(ClsDeclaration.emailFromId, ClsDeclaration.emailFromPwd).sendMail(AlertType);
 
 		}
