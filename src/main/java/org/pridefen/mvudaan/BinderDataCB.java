@@ -712,7 +712,22 @@ public class BinderDataCB extends BaseAdapter {
 					}
 				});
 		
-		builder.setNegativeButton(R.string.strNo, null);
+		builder.setNegativeButton(R.string.strNo,
+				new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+
+						// No leaves the answer as it was: the clicked row is unchecked again.
+						for (int i = 0; i < grid.getChildCount(); i++) {
+							CheckBox chkView = (CheckBox) grid.getChildAt(i).findViewById(R.id.chkselect);
+							if (chkView.getTag().toString().equals(clickcode)) {
+								chkView.setChecked(false);
+								datacollection.get(i + fVisibleposition).put("mChecked", "0");
+							}
+						}
+					}
+				});
 		builder.show();
 
 	}

@@ -297,7 +297,7 @@ public class OfflineRespDtlsActivity extends Activity {
 				successCnt = 0;
 				unsuccCnt = 0;
 
-				if (spnCenter.getSelectedItem().equals("Select center")) {
+				if (spnCenter.getSelectedItem() == null || spnCenter.getSelectedItem().equals("Select center")) {
 					createAlertDialog("View Status","Please Select Proper Center.");
 				} else {
 					boolean WeekSelected = ((spnWeek.getVisibility() == View.VISIBLE ? true: false) & spnWeek.getSelectedItem().equals("Select Week"));

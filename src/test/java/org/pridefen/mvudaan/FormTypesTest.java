@@ -283,6 +283,21 @@ public class FormTypesTest {
 		assertEquals("      04", saved("Q2"));
 	}
 
+	/** Exclusive codes: No to clearing the other choices leaves the answer as it was before the tap. */
+	@Test
+	public void noToAnExclusiveCodeKeepsTheOtherChoices() {
+		FormActivity form = open("Q2");
+		GridView list = view(form, GridView.class);
+		list.getChildAt(0).findViewById(R.id.chkselect).performClick();
+		CheckBox none = (CheckBox) list.getChildAt(3).findViewById(R.id.chkselect);
+		none.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(!none.isChecked());
+		next(form);
+		assertEquals("01      ", saved("Q2"));
+	}
+
 	/** Text box: compulsory, no zero, one digit; a count of 4 to 9 asks to end the interview. */
 	@Test
 	public void aCountIsCheckedForItsRangeBeforeItIsTaken() {

@@ -23,6 +23,7 @@ import org.pridefen.stubs.sqlserver.SqlServerStandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -111,6 +112,15 @@ public class OfflineRespDtlsActivityTest {
 				+ ((TextView) screen.findViewById(R.id.SucNotSync)).getText() + " " + ((TextView) screen.findViewById(R.id.Synctotal)).getText());
 		assertTrue(click(screen, R.id.btnViewData)
 				.endsWith("|Successful|05-Jan-2024 06:05:00 PM|05-Jan-2024 06:00:00 PM|"));
+	}
+
+	@Test
+	public void viewDataWithNoInterviewYetAsksForACentre() throws Exception {
+		new File(pd, "Data/Delhi/Udaan_20240105_101_DEL.xml").delete();
+		new File(pd, "Data/Delhi").delete();
+		OfflineRespDtlsActivity screen = open();
+		screen.findViewById(R.id.btnViewData).performClick();
+		assertEquals("Please Select Proper Center.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
