@@ -32,6 +32,7 @@ import org.pridefen.mvudaan.ClsDeclaration;
 import org.pridefen.mvudaan.ClsFunction;
 import org.pridefen.mvudaan.R;
 import org.pridefen.stubs.ftp.FtpServerStandIn;
+import org.pridefen.stubs.ftp.SurveyServerImport;
 import org.pridefen.stubs.mail.SmtpServerStandIn;
 import org.pridefen.stubs.sqlserver.SqlServerStandIn;
 import org.robolectric.Robolectric;
@@ -102,8 +103,11 @@ public class AppHost {
 	 * The host's part for SplashNew: the survey's servers on this machine and the device's base-server
 	 * settings (.inet.ini, as the operator sets them) pointing at 127.0.0.1. The base server (database
 	 * db_base) holds the DBSetting row naming the data server (database db) and the FTP hosts, all
-	 * 127.0.0.1; the data server holds the SwUpdate table (no version yet), and the app makes its own
-	 * tables. The FTP accounts vo and rec share ftpRoot. Gives the SMTPS server.
+	 * 127.0.0.1; the data server holds the SwUpdate table (no version yet) and the operator's
+	 * MappingAlerts (the registration mail's recipient), and the app makes its own tables; database
+	 * APKDownload holds Project_Data with the app's current version. The FTP accounts vo and rec
+	 * share ftpRoot, and the survey server imports what arrives there into the data server. Gives
+	 * the SMTPS server.
 	 */
 	public static GreenMail startSplashNewServers(String db, File ftpRoot) throws Exception {
 		SqlServerStandIn.register();
@@ -125,7 +129,16 @@ public class AppHost {
 		sql(db + "_base", "insert into DBSetting values ('" + ClsDeclaration.projectName + "', 0, '127.0.0.1', '" + db
 				+ "', 'db_user', 'db_pass', '1', '0', '0', '127.0.0.1', 'vo', 'vo_pass', '127.0.0.1', 'rec', 'rec_pass')");
 		sql(db, "create table SwUpdate (swversion nvarchar(50), Active bit, synchAll bit)");
-		FtpServerStandIn.start(ftpRoot, "vo", "vo_pass", "rec", "rec_pass");
+		sql(db, "create table MappingAlerts (ToID nvarchar(500))");
+		sql(db, "insert into MappingAlerts values ('operator@company.example')");
+		String[][] survey = fn.readLibToArray(RuntimeEnvironment.getApplication().getAssets().open(
+				"UdaanFiles/" + ClsDeclaration.projectName + "_Q.lib"), 1946, ClsDeclaration.QreSheetColumn, false);
+		sql("APKDownload", "drop table if exists Project_Data");
+		sql("APKDownload", "create table Project_Data (proj_name nvarchar(50), ApkName nvarchar(100), Version nvarchar(20),"
+				+ " UploadDate nvarchar(20), UploadTime nvarchar(20), Description nvarchar(1000), Hindi nvarchar(1000))");
+		sql("APKDownload", "insert into Project_Data values ('" + ClsDeclaration.projectName + "', '" + ClsDeclaration.projectName
+				+ " " + survey[4][36] + "(1).apk', '" + survey[4][36] + "', '01/08/2026', '10:00:00', 'The survey app.', 'The survey app. (hi)')");
+		FtpServerStandIn.start(ftpRoot, new SurveyServerImport("127.0.0.1", db, "db_user", "db_pass"), "vo", "vo_pass", "rec", "rec_pass");
 		return SmtpServerStandIn.start();
 	}
 

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
@@ -25,20 +26,26 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RatingBar;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.icegreen.greenmail.util.GreenMailUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.pridefen.host.AppHost;
 import org.pridefen.host.MediaStoreStandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.w3c.dom.Document;
@@ -324,6 +331,66 @@ public class InterviewTest {
 		assertEquals("5", saved("Q16_1"));
 		assertEquals("0", saved("Successful"));
 		assertNotEquals("", saved("End_Time"));
+	}
+
+	/** The home screen's Synch menu, the kind of files chosen, OK. */
+	static SplashNew synch(int kind) {
+		SplashNew home = Robolectric.buildActivity(SplashNew.class).setup().get();
+		idle();
+		((ListView) home.findViewById(R.id.left_drawer)).performItemClick(null, 1, 0);
+		Dialog choice = ShadowDialog.getLatestDialog();
+		choice.findViewById(kind).performClick();
+		choice.findViewById(R.id.btnOK).performClick();
+		idle();
+		return home;
+	}
+
+	/** Synch's upload message, answered OK. */
+	static String uploaded() {
+		String said = message();
+		yes();
+		return said;
+	}
+
+	/** An interview synched from the home screen: the server has it and its media, the status screen shows it synced and mails it. */
+	@Test
+	public void aSynchedInterviewShowsAsSyncedWithItsMediaAndItsStatusIsMailed() throws Exception {
+		Activity screen = start();
+		ViewGroup bar = (ViewGroup) screen.getActionBar().getCustomView();
+		bar.getChildAt(0).performClick();
+		for (int n = 0; n < 30 && !(screen instanceof Thanks); n++) {
+			answer(screen);
+			screen = next(screen);
+		}
+		String resp = saved("Respondent_Id"), media = "MediaFiles/Udaan/";
+		AppHost.sql(device.db, "insert into SwUpdate values ('1.0', 0, 0)"); // each kind of file synched on its own
+
+		follow(synch(R.id.rdData)).findViewById(R.id.btnSynchUpload).performClick();
+		idle();
+		assertEquals("Uploaded Data Files: 5", uploaded());
+		synch(R.id.rdRecording);
+		assertEquals("Recording Files are Already Uploaded.", uploaded());
+		assertEquals("No QCFile found for uploading.", uploaded());
+		assertEquals("Uploaded ScreenShot Image Files: 1", uploaded());
+		assertEquals("Uploaded Photo Image Files: 2", uploaded());
+		assertEquals(1, new File(device.ftp, media + "ScreenCaptFiles/Mumbai/" + resp).list().length);
+		assertEquals(saved("Q22") + " " + saved("Q22_DateTime"), AppHost.sql(device.db, "select FileName + ' ' + ImageDateTime"
+				+ " from Udaan_PhotoCaptDetails where RespId = '" + resp + "' and Tag = 'Q22'"));
+
+		OfflineRespDtlsActivity status = Robolectric.buildActivity(OfflineRespDtlsActivity.class).setup().get();
+		for (int button : new int[] { R.id.view, R.id.btnViewData }) {
+			status.findViewById(button).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		}
+		assertEquals("1", ((TextView) status.findViewById(R.id.SuccSync)).getText().toString());
+		status.findViewById(R.id.btnMail).performClick();
+		Dialog mail = ShadowDialog.getLatestDialog();
+		((EditText) mail.findViewById(R.id.editToId)).setText("boss@example.org");
+		((EditText) mail.findViewById(R.id.editSubject)).setText("Status Mumbai");
+		mail.findViewById(R.id.btnUploadMailSend).performClick();
+		assertTrue(device.smtp.waitForIncomingEmail(10000, 4)); // after the registration's two
+		String body = GreenMailUtil.getBody(device.smtp.getReceivedMessagesForDomain("example.org")[0]);
+		assertTrue(body, body.contains(">" + resp + "</th>"));
 	}
 
 	/** Clips on the device for the rows of question qno of that kind, in the language's folder. */

@@ -15,9 +15,12 @@ import android.widget.TextView;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.pridefen.stubs.ftp.FtpServerStandIn;
+import org.pridefen.stubs.ftp.SurveyServerImport;
 import org.pridefen.stubs.mail.SmtpServerStandIn;
 import org.pridefen.stubs.sqlserver.SqlServerStandIn;
 import org.robolectric.Robolectric;
@@ -44,7 +47,7 @@ public class OfflineRespDtlsActivityTest {
 
 	static final String RESP = "10111001";
 	ClsSQLConnection sql = new ClsSQLConnection();
-	File pd;
+	File pd, ftpRoot;
 
 	@Before
 	public void aDayOfInterviews() throws Exception {
@@ -55,14 +58,20 @@ public class OfflineRespDtlsActivityTest {
 		ClsSQLConnection.Uname = "db_user";
 		ClsSQLConnection.Pwd = "secret";
 		sql.connection("127.0.0.1", "status_test", "db_user", "secret");
-		for (String t : new String[] { "Udaan_TBL4 (respondent_id nvarchar(20))", "Udaan_Master (respondent_id nvarchar(20), upload_Date1 nvarchar(30))",
-				"Udaan_recordingDetails (srNo int, RespId nvarchar(20), fileName nvarchar(200), UploadDate nvarchar(30))",
-				"Udaan_2017Jan (respondent_id nvarchar(20), tag nvarchar(20))" }) {
-			sql.executeNonQuery("drop table if exists " + t.split(" ")[0]);
-			sql.executeNonQuery("create table " + t);
+		for (String t : new String[] { "TBL4", "Master", "recordingDetails", "SendRecordDetails", "ImageAndAudioData", "2017Jan" }) {
+			sql.executeNonQuery("drop table if exists Udaan_" + t);
 		}
+		sql.executeNonQuery("create table Udaan_2017Jan (respondent_id nvarchar(20), tag nvarchar(20))");
+		ftpRoot = Files.createTempDirectory("ftp").toFile();
+		FtpServerStandIn.start(ftpRoot, new SurveyServerImport("127.0.0.1", "status_test", "db_user", "secret"), "ftp_user", "ftp_pwd");
+		ClsDeclaration.FTPVOPath = ClsDeclaration.FTPRecPath = "127.0.0.1";
+		ClsDeclaration.FTPVOUName = ClsDeclaration.FTPRecUName = "ftp_user";
+		ClsDeclaration.FTPVOPwd = ClsDeclaration.FTPRecPwd = "ftp_pwd";
+		ClsDeclaration.SynchSQLTableName = "Udaan";
+		ClsDeclaration.gcentreName = "Delhi";
 		pd = new File(Environment.getExternalStorageDirectory(), "Udaan");
 		ClsDeclaration.projectDirectory = pd + "/";
+		ClsDeclaration.recordingPath = pd + "/Udaan_SoundRecord_Files/";
 		ClsDeclaration.CalenderTXT = "UdaanFiles/Udaan_Calender2017.txt";
 		ClsDeclaration.gdeviceId = "101";
 		dataFile(new File(pd, "Data/Delhi/Udaan_20240105_101_DEL.xml"));
@@ -72,10 +81,15 @@ public class OfflineRespDtlsActivityTest {
 		new File(rec, "U1_Asha_Ravi_01_1.txt").createNewFile();
 	}
 
+	@After
+	public void stopFtp() {
+		FtpServerStandIn.stop();
+	}
+
 	void dataFile(File f) throws Exception {
 		f.getParentFile().mkdirs();
 		Files.write(f.toPath(), ("<NewDataSet><Udaan id=\"Udaan_" + RESP + "\"><Respondent_Id>" + RESP + "</Respondent_Id><Respondent_name>Asha"
-				+ "</Respondent_name><Start_Time>05-Jan-2024 10:30:00 AM</Start_Time><Successful>1</Successful><Successful_Text>Successful"
+				+ "</Respondent_name><UniqueRespId>U1</UniqueRespId><Start_Time>05-Jan-2024 10:30:00 AM</Start_Time><Successful>1</Successful><Successful_Text>Successful"
 				+ "</Successful_Text></Udaan></NewDataSet>").getBytes());
 	}
 
@@ -102,16 +116,17 @@ public class OfflineRespDtlsActivityTest {
 		OfflineRespDtlsActivity screen = open();
 		assertTrue(click(screen, R.id.btnViewData).endsWith("|" + RESP + "|Asha|05-Jan-2024 10:30:00 AM|Successful|Not Uploaded|Not Sync|"));
 
-		// the server has taken in the synched data file and the recording
-		sql.executeNonQuery("insert into Udaan_TBL4 values ('" + RESP + "')");
-		sql.executeNonQuery("insert into Udaan_Master values ('" + RESP + "', '05-Jan-2024 06:00:00 PM')");
-		sql.executeNonQuery("insert into Udaan_recordingDetails values (1, '" + RESP + "', 'Udaan_20240105103100_" + RESP
-				+ "_Q1.mp3', '05-Jan-2024 06:05:00 PM')");
+		// Synch: the data file, then the recordings; the server takes both in
+		Robolectric.buildActivity(SynchActivity.class).setup().get().findViewById(R.id.btnSynchUpload).performClick();
+		new ClsUploadFils(screen);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Uploaded Recording Files: 1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		click(screen, R.id.view);
 		assertEquals("1 0 1", ((TextView) screen.findViewById(R.id.SuccSync)).getText() + " "
 				+ ((TextView) screen.findViewById(R.id.SucNotSync)).getText() + " " + ((TextView) screen.findViewById(R.id.Synctotal)).getText());
-		assertTrue(click(screen, R.id.btnViewData)
-				.endsWith("|Successful|05-Jan-2024 06:05:00 PM|05-Jan-2024 06:00:00 PM|"));
+		String day = new java.text.SimpleDateFormat("dd-MMM-yyyy").format(new java.util.Date());
+		String texts = click(screen, R.id.btnViewData);
+		assertTrue(texts, texts.matches("(?s).*\\|Successful\\|" + day + " [^|]+\\|" + day + " [^|]+\\|"));
 	}
 
 	@Test
@@ -146,7 +161,6 @@ public class OfflineRespDtlsActivityTest {
 	@Test
 	public void theStatusMailReachesTheTypedRecipientWhoIsKeptForNextTime() throws Exception {
 		GreenMail smtp = SmtpServerStandIn.start();
-		smtp.setUser("reports@mailer.example", "reports@mailer.example", "EMAIL_PASSWORD"); // the screen's sender
 		try {
 			OfflineRespDtlsActivity screen = open();
 			click(screen, R.id.btnViewData);

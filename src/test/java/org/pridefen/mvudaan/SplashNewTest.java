@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -62,7 +63,9 @@ public class SplashNewTest {
 
 	@Before
 	public void freshDeviceAndServers() throws Exception {
-		String dir = tmp.newFolder("Udaan").getPath() + "/";
+		// the app's own project folder, which the data upload reads from external storage
+		String dir = Environment.getExternalStorageDirectory() + "/Udaan/";
+		new File(dir).mkdirs();
 		ClsDeclaration.projectDirectory = dir;
 		ClsDeclaration.projectIni = dir + "/Project.ini";
 		ClsDeclaration.projectsetting = dir + "/Udaan_CapiSetting.ini";
@@ -123,13 +126,13 @@ public class SplashNewTest {
 		assertEquals("2", AppHost.sql(db, "select LiveStatus from Udaan_Setting where Device_Id = 101"));
 		assertEquals("0", AppHost.sql(db, "select count(*) from Udaan_Livestatus"));
 
-		assertTrue(smtp.waitForIncomingEmail(10000, 3));
+		assertTrue(smtp.waitForIncomingEmail(10000, 2));
 		Set<String> recipients = new TreeSet<String>();
 		for (MimeMessage mail : smtp.getReceivedMessages()) {
 			assertEquals("Udaan: Device Registered. 101 Center-Mumbai", mail.getSubject());
 			recipients.add(Arrays.toString(mail.getRecipients(Message.RecipientType.TO)));
 		}
-		assertEquals("[[support@company.example, alerts@company.example], [swteam@company.example]]", recipients.toString());
+		assertEquals("[[operator@company.example], [swteam@company.example]]", recipients.toString());
 	}
 
 	@Test
@@ -164,6 +167,8 @@ public class SplashNewTest {
 		assertEquals("Version :" + ClsDeclaration.arrQre[4][36], text(home, R.id.txtAPKVersion));
 		assertEquals("1", fn.ReadFromIni("livestatus", ClsDeclaration.projectsetting));
 		assertEquals("45", fn.ReadFromIni("gps_waitTime", ClsDeclaration.projectsetting));
+		VersionChanges versions = Robolectric.buildActivity(VersionChanges.class).setup().get();
+		assertTrue(text(versions, R.id.tvVersionDetails).startsWith("APK : Udaan " + ClsDeclaration.swVersion + "(1).apk\nUploaded : 01/08/2026"));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.pridefen.stubs.ftp.FtpServerStandIn;
+import org.pridefen.stubs.ftp.SurveyServerImport;
 import org.pridefen.stubs.sqlserver.SqlServerStandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -51,11 +52,13 @@ public class SyncTest {
 		ClsSQLConnection.Uname = "db_user";
 		ClsSQLConnection.Pwd = "secret";
 		sql.connection("127.0.0.1", "sync_test", "db_user", "secret");
-		for (String t : new String[] { "SendRecordDetails", "ImageAndAudioData", "PhotoCaptDetails", "QCFileDetails", "Master" }) {
+		for (String t : new String[] { "SendRecordDetails", "ImageAndAudioData", "PhotoCaptDetails", "QCFileDetails", "Master", "TBL4",
+				"recordingDetails" }) {
 			sql.executeNonQuery("drop table if exists Udaan_" + t);
 		}
 		ftpRoot = Files.createTempDirectory("ftp").toFile();
-		FtpServerStandIn.start(ftpRoot, "vo_user", "vo_pwd", "rec_user", "rec_pwd");
+		FtpServerStandIn.start(ftpRoot, new SurveyServerImport("127.0.0.1", "sync_test", "db_user", "secret"), "vo_user", "vo_pwd",
+				"rec_user", "rec_pwd");
 		ClsDeclaration.FTPVOPath = ClsDeclaration.FTPRecPath = "127.0.0.1";
 		ClsDeclaration.FTPVOUName = "vo_user";
 		ClsDeclaration.FTPVOPwd = "vo_pwd";
@@ -99,14 +102,20 @@ public class SyncTest {
 		return text;
 	}
 
+	/** The day's data file with the respondent's row of these fields, and Synch's list of it. */
+	SynchActivity dayFile(File data, String fields) throws Exception {
+		data.getParentFile().mkdirs();
+		Files.write(data.toPath(), ("<NewDataSet><Udaan id=\"Udaan_" + RESP + "\"><Respondent_Id>" + RESP
+				+ "</Respondent_Id><Respondent_name>Asha</Respondent_name><UniqueRespId>U1</UniqueRespId><Successful>1</Successful>"
+				+ fields + "</Udaan></NewDataSet>").getBytes());
+		Files.write(new File(pd, "Udaan_Setting.ini").toPath(), "Centre=Delhi\n".getBytes());
+		return Robolectric.buildActivity(SynchActivity.class).setup().get();
+	}
+
 	@Test
 	public void dataSyncSendsTheCheckedDayFileOnceWithItsRow() throws Exception {
 		File data = new File(pd, "Data/Delhi/Udaan_20240105_101_DEL.xml");
-		data.getParentFile().mkdirs();
-		Files.write(data.toPath(), ("<NewDataSet><Udaan id=\"Udaan_" + RESP + "\"><Respondent_Id>" + RESP
-				+ "</Respondent_Id><Successful>1</Successful></Udaan></NewDataSet>").getBytes());
-		Files.write(new File(pd, "Udaan_Setting.ini").toPath(), "Centre=Delhi\n".getBytes());
-		SynchActivity screen = Robolectric.buildActivity(SynchActivity.class).setup().get();
+		SynchActivity screen = dayFile(data, "");
 		ListView list = (ListView) screen.findViewById(R.id.lstSynchFiles);
 		SynchFileDetails row = (SynchFileDetails) list.getAdapter().getItem(0);
 		assertEquals("20240105_101_DEL Not synched " + RESP + " 1 true", row.getFileName() + " " + row.getFileStatus() + " "
@@ -132,11 +141,8 @@ public class SyncTest {
 
 	@Test
 	public void mediaUploadsChainAndSendTheRespondentsFilesOnce() throws Exception {
-		// the respondent's row the server made from the synched data
-		sql.executeNonQuery("create table Udaan_Master (Auto_resp_id int, Respondent_ID nvarchar(50), Respondent_Name nvarchar(100),"
-				+ " UniqueRespId nvarchar(50), Successful nvarchar(5), Data_Device_ID nvarchar(10), center nvarchar(50))");
-		sql.executeNonQuery("insert into Udaan_Master values (7, '" + RESP + "', 'Asha', 'U1', '1', '101', 'Delhi')");
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		File photo = new File(pd, "ImageCapture/Delhi/" + RESP + "/Udaan_202401051030_" + RESP + "_Del_Q5.jpg");
 		// a question recording and a QC recording, the respondent's text file, a QC screenshot
 		HashMap<String, String> question = new HashMap<String, String>();
 		question.put("Qname", "Q1");
@@ -159,11 +165,18 @@ public class SyncTest {
 		ClsDeclaration.pgno = 1;
 		new ClsFunction().onScreenClick(activity, "FormActivity");
 		File qc = new File(pd, "ScreenCap/Delhi/" + RESP + "/Udaan_20240105103000_" + RESP + "_Q1.mp4");
-		File photo = new File(pd, "ImageCapture/Delhi/" + RESP + "/Udaan_202401051030_" + RESP + "_Del_Q5.jpg");
 		for (File f : new File[] { qc, photo, new File(photo.getPath().replace(".jpg", ".tmb.jpg")) }) {
 			f.getParentFile().mkdirs();
 			Files.write(f.toPath(), "jpeg".getBytes());
 		}
+
+		new ClsUploadFils(activity);
+		assertEquals("Please upload the data first.", latestAlert());
+		// the data synched first: the server takes the respondent and the photo's capture details in
+		dayFile(new File(pd, "Data/Delhi/Udaan_20240105_101_DEL.xml"), "<Q5_Capture>1</Q5_Capture><Q5>" + photo.getName() + "</Q5><Q5_DateTime>05-01-2024"
+				+ " 10:30</Q5_DateTime><Q5_Lat>19.07</Q5_Lat><Q5_Lng>72.87</Q5_Lng><Q5_Addrs>Delhi</Q5_Addrs><Q5_Size>4 KB</Q5_Size>")
+				.findViewById(R.id.btnSynchUpload).performClick();
+		assertEquals("Uploaded Data Files: 2", latestAlert());
 
 		new ClsUploadFils(activity);
 		assertEquals("Uploaded Recording Files: 2", latestAlert());
@@ -179,7 +192,7 @@ public class SyncTest {
 		String audio = media + "AudioFiles/Delhi/" + RESP + "/";
 		String[] recordings = new File(ftpRoot, audio).list();
 		assertEquals(2, recordings.length);
-		assertEquals("7|Q1|Asha|U1|1;7|Q2|Asha|U1|1;", rows("select Auto_Resp_Id, Tag, Respondent_Name, UniqRespID, InterviewStatus"
+		assertEquals("1|Q1|Asha|U1|1;1|Q2|Asha|U1|1;", rows("select Auto_Resp_Id, Tag, Respondent_Name, UniqRespID, InterviewStatus"
 				+ " from Udaan_ImageAndAudioData where AudioPath like '" + audio + "%' order by Tag"));
 		String shot = rows("select ImagePath, Tag from Udaan_ImageAndAudioData where ImagePath like '" + media + "ScreenCaptFiles/Delhi/"
 				+ RESP + "/Udaan_%_" + RESP + "_QCS_Q1_1.jpg'");
@@ -187,7 +200,8 @@ public class SyncTest {
 		assertTrue(new File(ftpRoot, media + "QCFiles/Delhi/" + RESP + "/" + qc.getName()).isFile());
 		assertEquals(RESP + "|Q1;", rows("select RespId, Tag from Udaan_QCFileDetails"));
 		assertTrue(new File(ftpRoot, media + "PhotoCaptFiles/Delhi/" + RESP + "/Udaan_202401051030_" + RESP + "_Del_Q5.tmb.jpg").isFile());
-		assertEquals(RESP + "|Q5|" + photo.getName() + ";", rows("select RespId, Tag, FileName from Udaan_PhotoCaptDetails"));
+		assertEquals(RESP + "|Q5|" + photo.getName() + "|05-01-2024 10:30|19.07|Delhi;",
+				rows("select RespId, Tag, FileName, ImageDateTime, ImageLat, ImageAdd from Udaan_PhotoCaptDetails"));
 
 		// run again: everything is on the server already
 		new ClsUploadFils(activity);

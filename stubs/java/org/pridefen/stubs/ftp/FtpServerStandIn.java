@@ -21,9 +21,11 @@ import org.apache.ftpserver.usermanager.impl.WritePermission;
  * it has the folder MediaFiles from the start: the uploads make the folders from MediaFiles/<project>
  * down, one level a call, but never MediaFiles itself.
  *
- * start(rootDir, user1, password1, user2, password2, ...) stops a server this class started before,
- * then binds, waiting up to a minute while another run on this machine holds the port; stop() ends
- * it. Point the app's FTPVOPath/FTPRecPath at "127.0.0.1".
+ * The survey server's import (SurveyServerImport) takes each file as its upload ends.
+ *
+ * start(rootDir, serverImport, user1, password1, user2, password2, ...) stops a server this class
+ * started before, then binds, waiting up to a minute while another run on this machine holds the
+ * port; stop() ends it. Point the app's FTPVOPath/FTPRecPath at "127.0.0.1".
  */
 public class FtpServerStandIn {
 
@@ -31,7 +33,8 @@ public class FtpServerStandIn {
 
     static FtpServer server;
 
-    public static synchronized void start(File rootDir, String... usersAndPasswords) throws Exception {
+    public static synchronized void start(File rootDir, SurveyServerImport serverImport, String... usersAndPasswords)
+            throws Exception {
         stop();
         new File(rootDir, "MediaFiles").mkdirs();
         PropertiesUserManagerFactory users = new PropertiesUserManagerFactory();
@@ -53,6 +56,7 @@ public class FtpServerStandIn {
             listener.setPort(PORT);
             factory.addListener("default", listener.createListener());
             factory.setUserManager(userManager);
+            factory.getFtplets().put("import", serverImport);
             FtpServer candidate = factory.createServer();
             try {
                 candidate.start();

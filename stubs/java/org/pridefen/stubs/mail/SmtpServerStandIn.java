@@ -1,6 +1,7 @@
 /*
  * The survey's SMTP server for runs and tests on this machine: GreenMail's SMTPS server (SSL) on
- * 127.0.0.1, on a free port, with the app's sender account. The app's mail settings, ClsDeclaration.mailhost
+ * 127.0.0.1, on a free port, with the app's two sender accounts: ClsMail's (ClsDeclaration.emailFromId) and
+ * the upload status screen's (OfflineRespDtlsActivity's mFromId). The app's mail settings, ClsDeclaration.mailhost
  * and portNo, are pointed at it, and the JVM's default SSL context trusts its test certificate.
  */
 package org.pridefen.stubs.mail;
@@ -39,6 +40,7 @@ public class SmtpServerStandIn {
 		}
 		GreenMail server = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS));
 		server.setUser(ClsDeclaration.emailFromId, ClsDeclaration.emailFromId, ClsDeclaration.emailFromPwd);
+		server.setUser("reports@mailer.example", "reports@mailer.example", "EMAIL_PASSWORD");
 		server.start();
 		ClsDeclaration.mailhost = "127.0.0.1";
 		ClsDeclaration.portNo = String.valueOf(port);
