@@ -241,8 +241,9 @@ public class SplashNew extends Activity {
 						newDir.mkdirs();
 					}
 
-					// recursive call
-					downloadDirectoryX(ftpClient, dirToList, currentFileName, saveDir);
+					// recursive call, with the folder's path below parentDir, so that its files keep it
+					downloadDirectoryX(ftpClient, parentDir,
+							currentDir.equals("") ? currentFileName : currentDir + File.separator + currentFileName, saveDir);
 				} else {
 
 					File newFile = new File(newDirPath);
@@ -489,6 +490,8 @@ public class SplashNew extends Activity {
 			File FVideoDirec = new File(ClsDeclaration.VideoDirectory);
 			if (!FVideoDirec.exists())
 				FVideoDirec.mkdirs();
+			// the voice-over clips come with Download Videos, in the server's Video Files/VOFiles
+			ClsDeclaration.VODirectory = ClsDeclaration.VideoDirectory + "VOFiles/";
 
 			Calendar c = Calendar.getInstance(); // get the current date.
 			Date d = c.getTime();

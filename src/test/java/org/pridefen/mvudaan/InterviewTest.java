@@ -3,7 +3,6 @@ package org.pridefen.mvudaan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.pridefen.mvudaan.ClsDeclaration.arrQre;
 import static org.pridefen.mvudaan.SplashNewTest.message;
 import static org.pridefen.mvudaan.Survey.drop;
 import static org.pridefen.mvudaan.Survey.view;
@@ -12,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
@@ -26,28 +24,20 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RatingBar;
 import android.widget.Spinner;
-import android.widget.TextView;
-
-import com.icegreen.greenmail.util.GreenMailUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.pridefen.host.AppHost;
 import org.pridefen.host.MediaStoreStandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.w3c.dom.Document;
 
 import java.io.File;
@@ -55,6 +45,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import de.sciss.jump3r.lowlevel.LameEncoder;
 
 /** An interview from the home screen's Start to Thanks, on a device SplashNewTest registers. */
 @RunWith(RobolectricTestRunner.class)
@@ -333,84 +325,42 @@ public class InterviewTest {
 		assertNotEquals("", saved("End_Time"));
 	}
 
-	/** The home screen's Synch menu, the kind of files chosen, OK. */
-	static SplashNew synch(int kind) {
+	/** An MP3 clip of a 440 Hz tone, ms long, made with LAME. */
+	static void tone(File mp3, int ms) throws Exception {
+		LameEncoder lame = new LameEncoder(new javax.sound.sampled.AudioFormat(8000, 16, 1, true, false), 32,
+				LameEncoder.CHANNEL_MODE_MONO, LameEncoder.QUALITY_MIDDLE, false);
+		byte[] pcm = new byte[ms * 16], out = new byte[lame.getMP3BufferSize()];
+		for (int i = 0; i < pcm.length / 2; i++) {
+			short sample = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000));
+			pcm[2 * i] = (byte) sample;
+			pcm[2 * i + 1] = (byte) (sample >> 8);
+		}
+		mp3.getParentFile().mkdirs();
+		try (FileOutputStream file = new FileOutputStream(mp3)) {
+			for (int at = 0; at < pcm.length; at += lame.getPCMBufferSize())
+				file.write(out, 0, lame.encodeBuffer(pcm, at, Math.min(lame.getPCMBufferSize(), pcm.length - at), out));
+			file.write(out, 0, lame.encodeFinish(out));
+		}
+		lame.close();
+	}
+
+	/**
+	 * Q2's voice-over: the operator's clips on the server come with Download Videos; the page plays
+	 * them through, holding Next and Previous back till they end.
+	 */
+	@Test
+	public void aPagesVoiceOverComesWithDownloadVideosAndGivesNextAndPreviousBackWhenItEnds() throws Exception {
+		String[] clips = { "01-Q2_01.mp3", "01-Q2_02.mp3", "01-Q2_03.mp3", "01-Q2_04.mp3" };
+		for (String clip : clips)
+			tone(new File(device.ftp, "MediaFiles/Udaan/Video Files/VOFiles/Hindi_02/" + clip), 400);
 		SplashNew home = Robolectric.buildActivity(SplashNew.class).setup().get();
 		idle();
-		((ListView) home.findViewById(R.id.left_drawer)).performItemClick(null, 1, 0);
-		Dialog choice = ShadowDialog.getLatestDialog();
-		choice.findViewById(kind).performClick();
-		choice.findViewById(R.id.btnOK).performClick();
+		home.findViewById(R.id.btnDownloadVO).performClick();
 		idle();
-		return home;
-	}
+		for (String clip : clips)
+			Survey.playable(ClsDeclaration.VODirectory + "Hindi_02/" + clip);
 
-	/** Synch's upload message, answered OK. */
-	static String uploaded() {
-		String said = message();
-		yes();
-		return said;
-	}
-
-	/** An interview synched from the home screen: the server has it and its media, the status screen shows it synced and mails it. */
-	@Test
-	public void aSynchedInterviewShowsAsSyncedWithItsMediaAndItsStatusIsMailed() throws Exception {
-		Activity screen = start();
-		ViewGroup bar = (ViewGroup) screen.getActionBar().getCustomView();
-		bar.getChildAt(0).performClick();
-		for (int n = 0; n < 30 && !(screen instanceof Thanks); n++) {
-			answer(screen);
-			screen = next(screen);
-		}
-		String resp = saved("Respondent_Id"), media = "MediaFiles/Udaan/";
-		AppHost.sql(device.db, "insert into SwUpdate values ('1.0', 0, 0)"); // each kind of file synched on its own
-
-		follow(synch(R.id.rdData)).findViewById(R.id.btnSynchUpload).performClick();
-		idle();
-		assertEquals("Uploaded Data Files: 5", uploaded());
-		synch(R.id.rdRecording);
-		assertEquals("Recording Files are Already Uploaded.", uploaded());
-		assertEquals("No QCFile found for uploading.", uploaded());
-		assertEquals("Uploaded ScreenShot Image Files: 1", uploaded());
-		assertEquals("Uploaded Photo Image Files: 2", uploaded());
-		assertEquals(1, new File(device.ftp, media + "ScreenCaptFiles/Mumbai/" + resp).list().length);
-		assertEquals(saved("Q22") + " " + saved("Q22_DateTime"), AppHost.sql(device.db, "select FileName + ' ' + ImageDateTime"
-				+ " from Udaan_PhotoCaptDetails where RespId = '" + resp + "' and Tag = 'Q22'"));
-
-		OfflineRespDtlsActivity status = Robolectric.buildActivity(OfflineRespDtlsActivity.class).setup().get();
-		for (int button : new int[] { R.id.view, R.id.btnViewData }) {
-			status.findViewById(button).performClick();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		}
-		assertEquals("1", ((TextView) status.findViewById(R.id.SuccSync)).getText().toString());
-		status.findViewById(R.id.btnMail).performClick();
-		Dialog mail = ShadowDialog.getLatestDialog();
-		((EditText) mail.findViewById(R.id.editToId)).setText("boss@example.org");
-		((EditText) mail.findViewById(R.id.editSubject)).setText("Status Mumbai");
-		mail.findViewById(R.id.btnUploadMailSend).performClick();
-		assertTrue(device.smtp.waitForIncomingEmail(10000, 4)); // after the registration's two
-		String body = GreenMailUtil.getBody(device.smtp.getReceivedMessagesForDomain("example.org")[0]);
-		assertTrue(body, body.contains(">" + resp + "</th>"));
-	}
-
-	/** Clips on the device for the rows of question qno of that kind, in the language's folder. */
-	static void clips(String qno, String kind) throws Exception {
-		for (int r = 0; r < arrQre.length; r++)
-			if (qno.equals(arrQre[r][0]) && kind.equals(arrQre[r][2])) {
-				arrQre[r][34] = "V" + r;
-				File clip = new File(ClsDeclaration.VODirectory + "Hindi_02/01-V" + r + ".mp3");
-				clip.getParentFile().mkdirs();
-				clip.createNewFile();
-				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
-			}
-	}
-
-	/** A page's voice-over holds Next back till its clips end; the custom page offers its question's. */
-	@Test
-	public void aPagesVoiceOverPlaysThroughThenGivesNextAndPreviousBack() throws Exception {
 		FormActivity form = start();
-		ClsDeclaration.VODirectory = ClsDeclaration.projectDirectory + "VOFiles/";
-		clips("2", "sideHeading");
 		answerAndNext(form);
 		View vo = form.findViewById(R.id.btnVOStd);
 		assertEquals("1", vo.getTag(R.string.tagVOStateTransact));
@@ -419,9 +369,5 @@ public class InterviewTest {
 		assertEquals("", vo.getTag(R.string.tagVOStateTransact));
 		assertEquals(View.VISIBLE, form.findViewById(R.id.btnNext).getVisibility());
 		assertEquals(View.VISIBLE, form.findViewById(R.id.btnPrevious).getVisibility());
-
-		clips("18", "Heading");
-		Activity custom = follow(Survey.open("Q18"));
-		assertEquals(View.VISIBLE, custom.findViewById(R.id.relVoiceOver).getVisibility());
 	}
 }

@@ -10,11 +10,14 @@ import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -23,6 +26,9 @@ import java.util.List;
 import java.util.Stack;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import javazoom.jl.decoder.Bitstream;
+import javazoom.jl.decoder.Header;
 
 /** The shipped survey's pages, opened through FormActivity as the app does. */
 class Survey {
@@ -98,6 +104,18 @@ class Survey {
 
 	static String saved(Element row, String field) {
 		return row.getElementsByTagName(field).item(0).getTextContent();
+	}
+
+	/** The device's player knows the MP3 file at path (as the app names it) as long as its frames last; gives that length. */
+	static int playable(String path) throws Exception {
+		int ms = 0;
+		try (FileInputStream in = new FileInputStream(path)) {
+			Bitstream frames = new Bitstream(in);
+			for (Header frame; (frame = frames.readFrame()) != null; frames.closeFrame())
+				ms += frame.ms_per_frame();
+		}
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(ms, 0));
+		return ms;
 	}
 
 	/** A drop of item on box, as the drag that a long press on item starts ends. */

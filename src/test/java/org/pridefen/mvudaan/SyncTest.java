@@ -3,213 +3,214 @@ package org.pridefen.mvudaan;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.pridefen.mvudaan.InterviewTest.answer;
+import static org.pridefen.mvudaan.InterviewTest.follow;
+import static org.pridefen.mvudaan.InterviewTest.idle;
+import static org.pridefen.mvudaan.InterviewTest.next;
+import static org.pridefen.mvudaan.InterviewTest.saved;
+import static org.pridefen.mvudaan.InterviewTest.yes;
+import static org.pridefen.mvudaan.SplashNewTest.message;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.media.MediaPlayer;
-import android.os.Environment;
+import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.icegreen.greenmail.util.GreenMailUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.pridefen.stubs.ftp.FtpServerStandIn;
-import org.pridefen.stubs.ftp.SurveyServerImport;
-import org.pridefen.stubs.sqlserver.SqlServerStandIn;
+import org.pridefen.host.AppHost;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.ResultSet;
-import java.util.ArrayList;
-import java.util.HashMap;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
 
 /**
- * The menu's Synch: data files (SynchActivity, ClsUploadRecords), then recordings, QC files,
- * screenshots and photos (ClsUploadFils and the uploads each one's OK starts), against the FTP
- * and SQL Server stand-ins, on files made as the app makes them.
+ * The home screen's Synch on a registered device, after an interview: the day's data file, then
+ * the recordings, QC files, screenshots and photos (each upload's OK starts the next), against the
+ * FTP and SQL Server stand-ins and the survey server's import; then the upload status screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class SyncTest {
 
-	static final String RESP = "10111001";
-	File ftpRoot, pd;
-	ClsSQLConnection sql = new ClsSQLConnection();
+	InterviewTest interview = new InterviewTest();
+	String db;
+	File ftp;
 
 	@Before
-	public void deviceAndServers() throws Exception {
-		SqlServerStandIn.register();
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		ClsSQLConnection.serverName = "127.0.0.1";
-		ClsSQLConnection.dbName = "sync_test";
-		ClsSQLConnection.Uname = "db_user";
-		ClsSQLConnection.Pwd = "secret";
-		sql.connection("127.0.0.1", "sync_test", "db_user", "secret");
-		for (String t : new String[] { "SendRecordDetails", "ImageAndAudioData", "PhotoCaptDetails", "QCFileDetails", "Master", "TBL4",
-				"recordingDetails" }) {
-			sql.executeNonQuery("drop table if exists Udaan_" + t);
-		}
-		ftpRoot = Files.createTempDirectory("ftp").toFile();
-		FtpServerStandIn.start(ftpRoot, new SurveyServerImport("127.0.0.1", "sync_test", "db_user", "secret"), "vo_user", "vo_pwd",
-				"rec_user", "rec_pwd");
-		ClsDeclaration.FTPVOPath = ClsDeclaration.FTPRecPath = "127.0.0.1";
-		ClsDeclaration.FTPVOUName = "vo_user";
-		ClsDeclaration.FTPVOPwd = "vo_pwd";
-		ClsDeclaration.FTPRecUName = "rec_user";
-		ClsDeclaration.FTPRecPwd = "rec_pwd";
-		ClsDeclaration.SynchSQLTableName = "Udaan";
-		ClsDeclaration.gcentreName = "Delhi";
-		ClsDeclaration.gdeviceId = "101";
-		ClsDeclaration.respId = RESP;
-		pd = new File(Environment.getExternalStorageDirectory(), "Udaan");
-		ClsDeclaration.projectDirectory = pd + "/";
-		ClsDeclaration.recordingPath = pd + "/Udaan_SoundRecord_Files/";
-		ClsDeclaration.ScreenShotDirectory = pd + "/ScreenShots/";
-		ClsDeclaration.ScreenCapDirectory = pd + "/ScreenCap/";
-		ClsDeclaration.QCTagDtlsPath = pd + "/Udaan_TagDetails_2018.xml";
+	public void registeredDevice() throws Exception {
+		interview.registeredDevice();
+		db = interview.device.db;
+		ftp = interview.device.ftp;
+		AppHost.sql(db, "insert into SwUpdate values ('1.0', 0, 0)"); // each kind of file synched on its own
 	}
 
 	@After
-	public void stopFtp() {
-		FtpServerStandIn.stop();
+	public void stopServers() {
+		interview.stopServers();
 	}
 
-	String latestAlert() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	/** The home screen's Synch menu, the kind of files chosen, OK. */
+	static SplashNew synch(int kind) {
+		SplashNew home = Robolectric.buildActivity(SplashNew.class).setup().get();
+		idle();
+		((ListView) home.findViewById(R.id.left_drawer)).performItemClick(null, 1, 0);
+		Dialog choice = ShadowDialog.getLatestDialog();
+		choice.findViewById(kind).performClick();
+		choice.findViewById(R.id.btnOK).performClick();
+		idle();
+		return home;
 	}
 
-	void ok() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	/** Synch Data: the list of the centre's data files. */
+	static SynchActivity synchData() throws Exception {
+		return (SynchActivity) follow(synch(R.id.rdData));
 	}
 
-	String rows(String query) throws Exception {
-		ResultSet rs = sql.executeQuery(query);
-		String text = "";
-		while (rs.next()) {
-			for (int c = 1; c <= rs.getMetaData().getColumnCount(); c++) {
-				text += (c > 1 ? "|" : "") + rs.getString(c);
-			}
-			text += ";";
-		}
-		return text;
+	/** The upload's message, answered OK. */
+	static String uploaded() {
+		String said = message();
+		yes();
+		return said;
 	}
 
-	/** The day's data file with the respondent's row of these fields, and Synch's list of it. */
-	SynchActivity dayFile(File data, String fields) throws Exception {
-		data.getParentFile().mkdirs();
-		Files.write(data.toPath(), ("<NewDataSet><Udaan id=\"Udaan_" + RESP + "\"><Respondent_Id>" + RESP
-				+ "</Respondent_Id><Respondent_name>Asha</Respondent_name><UniqueRespId>U1</UniqueRespId><Successful>1</Successful>"
-				+ fields + "</Udaan></NewDataSet>").getBytes());
-		Files.write(new File(pd, "Udaan_Setting.ini").toPath(), "Centre=Delhi\n".getBytes());
-		return Robolectric.buildActivity(SynchActivity.class).setup().get();
+	String sql(String query) throws Exception {
+		return AppHost.sql(db, query);
 	}
 
 	@Test
-	public void dataSyncSendsTheCheckedDayFileOnceWithItsRow() throws Exception {
-		File data = new File(pd, "Data/Delhi/Udaan_20240105_101_DEL.xml");
-		SynchActivity screen = dayFile(data, "");
+	public void dataSyncSendsTheDayFileOnceWithItsRow() throws Exception {
+		FormActivity form = InterviewTest.start();
+		InterviewTest.answerAndNext(form);
+		InterviewTest.exit(form);
+		File data = new File(((CAPIStructure) RuntimeEnvironment.getApplication()).getXMLFileName());
+		String resp = saved("Respondent_Id");
+
+		SynchActivity screen = synchData();
 		ListView list = (ListView) screen.findViewById(R.id.lstSynchFiles);
 		SynchFileDetails row = (SynchFileDetails) list.getAdapter().getItem(0);
-		assertEquals("20240105_101_DEL Not synched " + RESP + " 1 true", row.getFileName() + " " + row.getFileStatus() + " "
-				+ row.getsRespID() + " " + row.getsSuccessCount() + " " + row.getIsFileSelected());
-
+		assertEquals("Not synched " + resp + " 0 1 true", row.getFileStatus() + " " + row.getsRespID() + " "
+				+ row.getsSuccessCount() + " " + row.getsUnsuccessCount() + " " + row.getIsFileSelected());
 		screen.findViewById(R.id.btnSynchUpload).performClick();
-		assertEquals("Uploaded Data Files: 2", latestAlert());
-		String remote = "MediaFiles/Udaan/SendDataFiles/101/Delhi/";
-		assertArrayEquals(Files.readAllBytes(data.toPath()), Files.readAllBytes(new File(ftpRoot, remote + data.getName()).toPath()));
-		assertTrue(new File(ftpRoot, remote + "Udaan_Setting.ini").isFile());
-		assertEquals("Delhi|101|" + remote + "|1|0|1;",
-				rows("select CenterName, UploadDevice, Path, Successful, UnSuccessful, Total from Udaan_SendRecordDetails where FileName = '"
-						+ data.getName() + "'"));
+		idle();
+		assertEquals("Uploaded Data Files: 5", message());
+		String remote = "MediaFiles/Udaan/SendDataFiles/101/Mumbai/";
+		assertArrayEquals(Files.readAllBytes(data.toPath()), Files.readAllBytes(new File(ftp, remote + data.getName()).toPath()));
+		assertEquals("Mumbai|101|" + remote + "|0|1|1", sql("select concat(CenterName, '|', UploadDevice, '|', Path, '|', Successful,"
+				+ " '|', UnSuccessful, '|', Total) from Udaan_SendRecordDetails where FileName = '" + data.getName() + "'"));
 		row = (SynchFileDetails) list.getAdapter().getItem(0);
 		assertEquals("Synched 100 false", row.getFileStatus() + " " + row.getProgress() + " " + row.getIsFileSelected());
 
 		// a second sync of the same file, checked again, sends nothing
 		list.getAdapter().getView(0, null, list).performClick();
 		screen.findViewById(R.id.btnSynchUpload).performClick();
-		assertEquals("Data Files are Already Uploaded.", latestAlert());
-		assertEquals("2;", rows("select count(*) from Udaan_SendRecordDetails"));
+		idle();
+		assertEquals("Data Files are Already Uploaded.", message());
+		assertEquals("5", sql("select count(*) from Udaan_SendRecordDetails"));
 	}
 
+	/**
+	 * Q4's recording (its record and play buttons), Q11's QC recording, a screen recording, a
+	 * screenshot and Q22's photo go up once each with their rows once the data is synched; the
+	 * status screen then shows the respondent synced with the recordings uploaded, and mails it.
+	 */
 	@Test
-	public void mediaUploadsChainAndSendTheRespondentsFilesOnce() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		File photo = new File(pd, "ImageCapture/Delhi/" + RESP + "/Udaan_202401051030_" + RESP + "_Del_Q5.jpg");
-		// a question recording and a QC recording, the respondent's text file, a QC screenshot
-		HashMap<String, String> question = new HashMap<String, String>();
-		question.put("Qname", "Q1");
-		ClsDeclaration.ParentViewCollection = new ArrayList<HashMap<String, String>>();
-		ClsDeclaration.ParentViewCollection.add(question);
-		ClsAudioRecording.arrRecord = new String[][] { { "3", null } };
-		ClsAudioRecording.arrMRecorder = new RecMicToMp3[1];
-		ClsAudioRecording.arrMPlayer = new MediaPlayer[1];
-		new ClsAudioRecording().Record(new View(activity), 1);
-		ClsFunction.onStartRecordingQuestionWise(RESP, "Q2");
-		Thread.sleep(300);
-		new ClsAudioRecording().Record(new View(activity), 1);
-		ClsFunction.StopRecordingQuestionWise();
-		ClsDeclaration.uniqRespId = "U1";
-		ClsDeclaration.respName = "Asha";
-		ClsDeclaration.interviewerName = "Ravi";
-		ClsDeclaration.langCodeSel = "01";
-		ClsFunction.createTextFile(RESP, "1");
-		ClsDeclaration.mDisplQname = "Q1";
-		ClsDeclaration.pgno = 1;
-		new ClsFunction().onScreenClick(activity, "FormActivity");
-		File qc = new File(pd, "ScreenCap/Delhi/" + RESP + "/Udaan_20240105103000_" + RESP + "_Q1.mp4");
-		for (File f : new File[] { qc, photo, new File(photo.getPath().replace(".jpg", ".tmb.jpg")) }) {
-			f.getParentFile().mkdirs();
-			Files.write(f.toPath(), "jpeg".getBytes());
+	public void anInterviewsMediaAreSynchedOnceWithTheirRowsAndTheStatusShowsAndMailsThem() throws Exception {
+		Activity screen = InterviewTest.start();
+		String resp = saved("Respondent_Id");
+		while (!InterviewTest.page().equals("Q4")) {
+			answer(screen);
+			screen = next(screen);
 		}
+		List<ImageButton> buttons = Survey.views(screen.findViewById(R.id.parentLayout), ImageButton.class);
+		ImageButton record = buttons.get(0), play = buttons.get(1);
+		record.performClick();
+		Thread.sleep(300);
+		record.performClick();
+		File folder = new File(ClsDeclaration.recordingPath + "/Mumbai/" + resp);
+		File recording = folder.listFiles((dir, name) -> name.endsWith("_" + resp + "_Q4.mp3"))[0];
+		assertTrue(Survey.playable(recording.getPath()) > 0);
+		play.performClick();
+		assertEquals(R.drawable.stop, shadowOf(play.getBackground()).getCreatedFromResId());
+		((ViewGroup) screen.getActionBar().getCustomView()).getChildAt(0).performClick(); // the screenshot button
+		for (int n = 0; n < 30 && !(screen instanceof Thanks); n++) {
+			answer(screen);
+			screen = next(screen);
+		}
+		assertEquals(recording.getName(), saved("Q4_Record"));
+		File screenRecording = new File(ClsDeclaration.ScreenCapDirectory + "Mumbai/" + resp, "Udaan_20240105103000_" + resp + "_Q5.mp4");
+		screenRecording.getParentFile().mkdirs();
+		Files.write(screenRecording.toPath(), "mp4".getBytes());
 
-		new ClsUploadFils(activity);
-		assertEquals("Please upload the data first.", latestAlert());
-		// the data synched first: the server takes the respondent and the photo's capture details in
-		dayFile(new File(pd, "Data/Delhi/Udaan_20240105_101_DEL.xml"), "<Q5_Capture>1</Q5_Capture><Q5>" + photo.getName() + "</Q5><Q5_DateTime>05-01-2024"
-				+ " 10:30</Q5_DateTime><Q5_Lat>19.07</Q5_Lat><Q5_Lng>72.87</Q5_Lng><Q5_Addrs>Delhi</Q5_Addrs><Q5_Size>4 KB</Q5_Size>")
-				.findViewById(R.id.btnSynchUpload).performClick();
-		assertEquals("Uploaded Data Files: 2", latestAlert());
+		synchData().findViewById(R.id.btnSynchUpload).performClick();
+		idle();
+		assertEquals("Uploaded Data Files: 5", uploaded());
+		synch(R.id.rdRecording);
+		assertEquals("Uploaded Recording Files: 2", uploaded());
+		assertEquals("Uploaded QC Files: 1", uploaded());
+		assertEquals("Uploaded ScreenShot Image Files: 1", uploaded());
+		assertEquals("Uploaded Photo Image Files: 2", uploaded());
 
-		new ClsUploadFils(activity);
-		assertEquals("Uploaded Recording Files: 2", latestAlert());
-		ok();
-		assertEquals("Uploaded QC Files: 1", latestAlert());
-		ok();
-		assertEquals("Uploaded ScreenShot Image Files: 1", latestAlert());
-		ok();
-		assertEquals("Uploaded Photo Image Files: 2", latestAlert());
-		ok();
+		String media = "MediaFiles/Udaan/", audio = media + "AudioFiles/Mumbai/" + resp + "/";
+		assertArrayEquals(Files.readAllBytes(recording.toPath()), Files.readAllBytes(new File(ftp, audio + recording.getName()).toPath()));
+		assertEquals(2, new File(ftp, audio).list().length);
+		assertEquals("Q11|Meena Das|1;Q4|Meena Das|1;", rowsOf("concat(Tag, '|', Respondent_Name, '|', InterviewStatus, ';')",
+				"Udaan_ImageAndAudioData where AudioPath like '" + audio + "%' and Auto_Resp_Id = (select Auto_resp_id"
+						+ " from Udaan_Master where Respondent_ID = '" + resp + "')"));
+		assertEquals(1, new File(ftp, media + "ScreenCaptFiles/Mumbai/" + resp).list().length);
+		assertTrue(new File(ftp, media + "QCFiles/Mumbai/" + resp + "/" + screenRecording.getName()).isFile());
+		assertEquals(resp + "|Q5", sql("select concat(RespId, '|', Tag) from Udaan_QCFileDetails"));
+		assertEquals(saved("Q22") + " " + saved("Q22_DateTime"), sql("select concat(FileName, ' ', ImageDateTime)"
+				+ " from Udaan_PhotoCaptDetails where RespId = '" + resp + "' and Tag = 'Q22'"));
 
-		String media = "MediaFiles/Udaan/";
-		String audio = media + "AudioFiles/Delhi/" + RESP + "/";
-		String[] recordings = new File(ftpRoot, audio).list();
-		assertEquals(2, recordings.length);
-		assertEquals("1|Q1|Asha|U1|1;1|Q2|Asha|U1|1;", rows("select Auto_Resp_Id, Tag, Respondent_Name, UniqRespID, InterviewStatus"
-				+ " from Udaan_ImageAndAudioData where AudioPath like '" + audio + "%' order by Tag"));
-		String shot = rows("select ImagePath, Tag from Udaan_ImageAndAudioData where ImagePath like '" + media + "ScreenCaptFiles/Delhi/"
-				+ RESP + "/Udaan_%_" + RESP + "_QCS_Q1_1.jpg'");
-		assertTrue(shot, shot.endsWith("|Q1;") && new File(ftpRoot, shot.split("\\|")[0]).isFile());
-		assertTrue(new File(ftpRoot, media + "QCFiles/Delhi/" + RESP + "/" + qc.getName()).isFile());
-		assertEquals(RESP + "|Q1;", rows("select RespId, Tag from Udaan_QCFileDetails"));
-		assertTrue(new File(ftpRoot, media + "PhotoCaptFiles/Delhi/" + RESP + "/Udaan_202401051030_" + RESP + "_Del_Q5.tmb.jpg").isFile());
-		assertEquals(RESP + "|Q5|" + photo.getName() + "|05-01-2024 10:30|19.07|Delhi;",
-				rows("select RespId, Tag, FileName, ImageDateTime, ImageLat, ImageAdd from Udaan_PhotoCaptDetails"));
+		OfflineRespDtlsActivity status = Robolectric.buildActivity(OfflineRespDtlsActivity.class).setup().get();
+		for (int button : new int[] { R.id.view, R.id.btnViewData }) {
+			status.findViewById(button).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		}
+		assertEquals("1", ((TextView) status.findViewById(R.id.SuccSync)).getText().toString());
+		ViewGroup table = (ViewGroup) status.findViewById(R.id.OfflineParent);
+		String texts = "", day = new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
+		for (int i = 0; i < table.getChildCount(); i++)
+			texts += ((TextView) table.getChildAt(i)).getText() + "|";
+		// recordings uploaded on, interview synchronized on
+		assertTrue(texts, texts.matches("(?s).*\\|" + resp + "\\|Meena Das\\|[^|]+\\|Successful\\|" + day + " [^|]+\\|" + day + " [^|]+\\|"));
+		status.findViewById(R.id.btnMail).performClick();
+		Dialog mail = ShadowDialog.getLatestDialog();
+		((EditText) mail.findViewById(R.id.editToId)).setText("boss@example.org");
+		((EditText) mail.findViewById(R.id.editSubject)).setText("Status Mumbai");
+		mail.findViewById(R.id.btnUploadMailSend).performClick();
+		assertTrue(interview.device.smtp.waitForIncomingEmail(10000, 4)); // after the registration's two
+		String body = GreenMailUtil.getBody(interview.device.smtp.getReceivedMessagesForDomain("example.org")[0]);
+		assertTrue(body, body.contains(">" + resp + "</th>"));
 
-		// run again: everything is on the server already
-		new ClsUploadFils(activity);
-		assertEquals("Recording Files are Already Uploaded.", latestAlert());
-		ok();
-		assertEquals("QC Files are Already Uploaded.", latestAlert());
-		ok();
-		assertEquals("ScreenShot Image Files are Already Uploaded.", latestAlert());
-		assertEquals("3;", rows("select count(*) from Udaan_ImageAndAudioData"));
+		// again: everything is on the server already
+		synch(R.id.rdRecording);
+		assertEquals("Recording Files are Already Uploaded.", uploaded());
+		assertEquals("QC Files are Already Uploaded.", uploaded());
+		assertEquals("ScreenShot Image Files are Already Uploaded.", uploaded());
+		assertEquals("3", sql("select count(*) from Udaan_ImageAndAudioData"));
+	}
+
+	/** The values of a query's one column, each row's in turn. */
+	String rowsOf(String column, String from) throws Exception {
+		return sql("select string_agg(" + column + ", '') within group (order by Tag) from " + from);
 	}
 }
