@@ -47,8 +47,8 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.time.Duration;
 import java.util.List;
 import java.util.Properties;
@@ -130,23 +130,27 @@ public class AppHost {
 				+ "', 'db_user', 'db_pass', '1', '0', '0', '127.0.0.1', 'vo', 'vo_pass', '127.0.0.1', 'rec', 'rec_pass')");
 		sql(db, "create table SwUpdate (swversion nvarchar(50), Active bit, synchAll bit)");
 		sql(db, "create table MappingAlerts (ToID nvarchar(500))");
-		sql(db, "insert into MappingAlerts values ('operator@company.example')");
+		sql(db, "insert into MappingAlerts values (?)", "operator@company.example");
 		String[][] survey = fn.readLibToArray(RuntimeEnvironment.getApplication().getAssets().open(
 				"UdaanFiles/" + ClsDeclaration.projectName + "_Q.lib"), 1946, ClsDeclaration.QreSheetColumn, false);
 		sql("APKDownload", "drop table if exists Project_Data");
 		sql("APKDownload", "create table Project_Data (proj_name nvarchar(50), ApkName nvarchar(100), Version nvarchar(20),"
 				+ " UploadDate nvarchar(20), UploadTime nvarchar(20), Description nvarchar(1000), Hindi nvarchar(1000))");
-		sql("APKDownload", "insert into Project_Data values ('" + ClsDeclaration.projectName + "', '" + ClsDeclaration.projectName
-				+ " " + survey[4][36] + "(1).apk', '" + survey[4][36] + "', '01/08/2026', '10:00:00', 'The survey app.', 'The survey app. (hi)')");
+		sql("APKDownload", "insert into Project_Data values (?, ?, ?, ?, ?, ?, ?)", ClsDeclaration.projectName,
+				ClsDeclaration.projectName + " " + survey[4][36] + "(1).apk", survey[4][36], "01/08/2026", "10:00:00", "The survey app.",
+				"The survey app. (hi)");
 		FtpServerStandIn.start(ftpRoot, new SurveyServerImport("127.0.0.1", db, "db_user", "db_pass"), "vo", "vo_pass", "rec", "rec_pass");
 		return SmtpServerStandIn.start();
 	}
 
-	/** Runs one statement on a database of the SQL Server stand-in; a query gives its first value. */
-	public static String sql(String db, String statement) throws Exception {
+	/** Runs one statement, with its values, on a database of the SQL Server stand-in; a query gives its first value. */
+	public static String sql(String db, String statement, String... values) throws Exception {
 		try (Connection conn = DriverManager.getConnection("jdbc:jtds:sqlserver://127.0.0.1/" + db, "db_user", "db_pass");
-				Statement st = conn.createStatement()) {
-			if (!st.execute(statement)) {
+				PreparedStatement st = conn.prepareStatement(statement)) {
+			for (int i = 0; i < values.length; i++) {
+				st.setString(i + 1, values[i]);
+			}
+			if (!st.execute()) {
 				return null;
 			}
 			ResultSet rs = st.getResultSet();

@@ -91,8 +91,8 @@ public class SyncTest {
 		return said;
 	}
 
-	String sql(String query) throws Exception {
-		return AppHost.sql(db, query);
+	String sql(String query, String... values) throws Exception {
+		return AppHost.sql(db, query, values);
 	}
 
 	@Test
@@ -114,7 +114,7 @@ public class SyncTest {
 		String remote = "MediaFiles/Udaan/SendDataFiles/101/Mumbai/";
 		assertArrayEquals(Files.readAllBytes(data.toPath()), Files.readAllBytes(new File(ftp, remote + data.getName()).toPath()));
 		assertEquals("Mumbai|101|" + remote + "|0|1|1", sql("select concat(CenterName, '|', UploadDevice, '|', Path, '|', Successful,"
-				+ " '|', UnSuccessful, '|', Total) from Udaan_SendRecordDetails where FileName = '" + data.getName() + "'"));
+				+ " '|', UnSuccessful, '|', Total) from Udaan_SendRecordDetails where FileName = ?", data.getName()));
 		row = (SynchFileDetails) list.getAdapter().getItem(0);
 		assertEquals("Synched 100 false", row.getFileStatus() + " " + row.getProgress() + " " + row.getIsFileSelected());
 
@@ -171,14 +171,14 @@ public class SyncTest {
 		String media = "MediaFiles/Udaan/", audio = media + "AudioFiles/Mumbai/" + resp + "/";
 		assertArrayEquals(Files.readAllBytes(recording.toPath()), Files.readAllBytes(new File(ftp, audio + recording.getName()).toPath()));
 		assertEquals(2, new File(ftp, audio).list().length);
-		assertEquals("Q11|Meena Das|1;Q4|Meena Das|1;", rowsOf("concat(Tag, '|', Respondent_Name, '|', InterviewStatus, ';')",
-				"Udaan_ImageAndAudioData where AudioPath like '" + audio + "%' and Auto_Resp_Id = (select Auto_resp_id"
-						+ " from Udaan_Master where Respondent_ID = '" + resp + "')"));
+		assertEquals("Q11|Meena Das|1;Q4|Meena Das|1;", sql("select string_agg(concat(Tag, '|', Respondent_Name, '|', InterviewStatus,"
+				+ " ';'), '') within group (order by Tag) from Udaan_ImageAndAudioData where AudioPath like ? and Auto_Resp_Id ="
+				+ " (select Auto_resp_id from Udaan_Master where Respondent_ID = ?)", audio + "%", resp));
 		assertEquals(1, new File(ftp, media + "ScreenCaptFiles/Mumbai/" + resp).list().length);
 		assertTrue(new File(ftp, media + "QCFiles/Mumbai/" + resp + "/" + screenRecording.getName()).isFile());
 		assertEquals(resp + "|Q5", sql("select concat(RespId, '|', Tag) from Udaan_QCFileDetails"));
 		assertEquals(saved("Q22") + " " + saved("Q22_DateTime"), sql("select concat(FileName, ' ', ImageDateTime)"
-				+ " from Udaan_PhotoCaptDetails where RespId = '" + resp + "' and Tag = 'Q22'"));
+				+ " from Udaan_PhotoCaptDetails where RespId = ? and Tag = 'Q22'", resp));
 
 		OfflineRespDtlsActivity status = Robolectric.buildActivity(OfflineRespDtlsActivity.class).setup().get();
 		for (int button : new int[] { R.id.view, R.id.btnViewData }) {
@@ -207,10 +207,5 @@ public class SyncTest {
 		assertEquals("QC Files are Already Uploaded.", uploaded());
 		assertEquals("ScreenShot Image Files are Already Uploaded.", uploaded());
 		assertEquals("3", sql("select count(*) from Udaan_ImageAndAudioData"));
-	}
-
-	/** The values of a query's one column, each row's in turn. */
-	String rowsOf(String column, String from) throws Exception {
-		return sql("select string_agg(" + column + ", '') within group (order by Tag) from " + from);
 	}
 }

@@ -89,10 +89,9 @@ public class SurveyServerImport extends DefaultFtplet {
                 continue;
             }
             intoTbl4(db, p + "_TBL4", fields);
-            execute(db, "if not exists (select * from dbo.sysobjects where name = '" + p + "_Master') create table [" + p
-                    + "_Master] (Auto_resp_id int primary key identity, Respondent_ID nvarchar(50), Respondent_Name nvarchar(200),"
-                    + " UniqueRespId nvarchar(50), Successful nvarchar(5), Data_Device_ID nvarchar(50), center nvarchar(100),"
-                    + " upload_Date1 nvarchar(50))");
+            createIfMissing(db, p + "_Master", "Auto_resp_id int primary key identity, Respondent_ID nvarchar(50),"
+                    + " Respondent_Name nvarchar(200), UniqueRespId nvarchar(50), Successful nvarchar(5), Data_Device_ID nvarchar(50),"
+                    + " center nvarchar(100), upload_Date1 nvarchar(50)");
             String[] master = { fields.get("Respondent_name"), fields.get("UniqueRespId"), fields.get("Successful"), now, id,
                     device, centre };
             if (update(db, "update [" + p + "_Master] set Respondent_Name = ?, UniqueRespId = ?, Successful = ?, upload_Date1 = ?"
@@ -105,8 +104,7 @@ public class SurveyServerImport extends DefaultFtplet {
 
     /** The respondent's row in TBL4, in place of an earlier one; a column is added for each new field. */
     void intoTbl4(Connection db, String table, Map<String, String> fields) throws SQLException {
-        execute(db, "if not exists (select * from dbo.sysobjects where name = '" + table + "') create table [" + table
-                + "] ([Respondent_Id] nvarchar(50))");
+        createIfMissing(db, table, "[Respondent_Id] nvarchar(50)");
         TreeSet<String> columns = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
         try (Statement st = db.createStatement(); ResultSet rs = st.executeQuery("select * from [" + table + "] where 1 = 0")) {
             ResultSetMetaData meta = rs.getMetaData();
@@ -128,14 +126,24 @@ public class SurveyServerImport extends DefaultFtplet {
 
     void importRecording(Connection db, String p, String respondent, String fileName) throws SQLException {
         String table = p + "_recordingDetails";
-        execute(db, "if not exists (select * from dbo.sysobjects where name = '" + table + "') create table [" + table
-                + "] (srNo int primary key identity, RespId nvarchar(50), fileName nvarchar(500), UploadDate nvarchar(50))");
+        createIfMissing(db, table, "srNo int primary key identity, RespId nvarchar(50), fileName nvarchar(500), UploadDate nvarchar(50)");
         update(db, "delete from [" + table + "] where RespId = ? and fileName = ?", respondent, fileName);
         update(db, "insert into [" + table + "] (RespId, fileName, UploadDate) values (?, ?, ?)", respondent, fileName, now());
     }
 
     static String now() {
         return new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss a").format(new Date());
+    }
+
+    static void createIfMissing(Connection db, String table, String columns) throws SQLException {
+        try (PreparedStatement ps = db.prepareStatement("select count(*) from dbo.sysobjects where name = ?")) {
+            ps.setString(1, table);
+            ResultSet rs = ps.executeQuery();
+            rs.next();
+            if (rs.getInt(1) == 0) {
+                execute(db, "create table [" + table + "] (" + columns + ")");
+            }
+        }
     }
 
     static void execute(Connection db, String sql) throws SQLException {
