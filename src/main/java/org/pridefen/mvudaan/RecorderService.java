@@ -14,9 +14,9 @@ import java.util.Date;
  * Service cannot record the screen (that needs MediaProjection and the user's consent), so it
  * records the microphone as MP3 while recordingStatus is true. ClsBaseDesign.createVideo starts
  * it with the QC tag (the page's display name) in the extra "tag"; FormActivity stops it when the
- * page is left. The file goes with the question recordings that ClsUploadFils uploads:
- * recordingPath/centre/respId/project_yyyyMMddhhmmss_respId_Vid_tag_QC.mp3 (the upload takes the
- * tag from after respId and 5 more characters up to the last "_").
+ * page is left. The file is the QC capture that ClsUploadQCFiles uploads:
+ * ScreenCapDirectory/centre/respId/project_yyyyMMddhhmmss_respId_Vid_tag.mp3 (the upload takes the
+ * tag from between the last "_" and the last ".").
  */
 @SuppressLint("SimpleDateFormat")
 public class RecorderService extends Service {
@@ -33,11 +33,11 @@ public class RecorderService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// One recording per page: a second QC form on the same page joins the running one.
 		if (!recordingStatus) {
-			File fleDir = new File(ClsDeclaration.recordingPath + "/" + ClsDeclaration.gcentreName + "/" + ClsDeclaration.respId);
+			File fleDir = new File(ClsDeclaration.ScreenCapDirectory + ClsDeclaration.gcentreName + "/" + ClsDeclaration.respId);
 			fleDir.mkdirs();
 			String strTime = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
 			mRecorder = new RecMicToMp3(fleDir + "/" + ClsDeclaration.projectName + "_" + strTime + "_"
-					+ ClsDeclaration.respId + "_Vid_" + intent.getStringExtra("tag") + "_QC.mp3", 8000);
+					+ ClsDeclaration.respId + "_Vid_" + intent.getStringExtra("tag") + ".mp3", 8000);
 			try {
 				mRecorder.start();
 				recordingStatus = true;

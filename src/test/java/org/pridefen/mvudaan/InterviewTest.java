@@ -36,6 +36,7 @@ import org.pridefen.host.MediaStoreStandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.w3c.dom.Document;
@@ -214,6 +215,17 @@ public class InterviewTest {
 		yes();
 	}
 
+	/** The QC recording the page started, run as the device runs a started service. */
+	static ServiceController<RecorderService> recorder(Activity form) {
+		return Robolectric.buildService(RecorderService.class, shadowOf(form).getNextStartedService()).create().startCommand(0, 1);
+	}
+
+	/** Leaving the page stopped the recording; the device ends the service. */
+	static void stopped(Activity form, ServiceController<RecorderService> recorder) {
+		assertEquals(RecorderService.class.getName(), shadowOf(form).getNextStoppedService().getComponent().getClassName());
+		recorder.destroy();
+	}
+
 	@Test
 	public void anInterviewAnsweredToTheEndLeavesEachAnswerInTheDaysDataFile() throws Exception {
 		Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -325,6 +337,23 @@ public class InterviewTest {
 		assertNotEquals("", saved("End_Time"));
 	}
 
+	/** Page Q5's QC column (2;3): leaving it by Next leaves its screenshot and its recording. */
+	@Test
+	public void pageQ5IsCapturedForQualityControlWhenLeftByNext() throws Exception {
+		FormActivity form = start();
+		while (!page().equals("Q5"))
+			answerAndNext(form);
+		ServiceController<RecorderService> recorder = recorder(form);
+		Thread.sleep(300);
+		answerAndNext(form);
+		stopped(form, recorder);
+		String resp = saved("Respondent_Id");
+		assertTrue(new File(ClsDeclaration.ScreenShotDirectory + "Mumbai/" + resp).list()[0].contains("_" + resp + "_QCS_Q5_"));
+		File[] capture = new File(ClsDeclaration.ScreenCapDirectory + "Mumbai/" + resp).listFiles();
+		assertTrue(capture[0].getName(), capture[0].getName().endsWith("_" + resp + "_Vid_Q5.mp3"));
+		assertTrue(Survey.playable(capture[0].getPath()) > 0);
+	}
+
 	/** An MP3 clip of a 440 Hz tone, ms long, made with LAME. */
 	static void tone(File mp3, int ms) throws Exception {
 		LameEncoder lame = new LameEncoder(new javax.sound.sampled.AudioFormat(8000, 16, 1, true, false), 32,
@@ -346,11 +375,12 @@ public class InterviewTest {
 
 	/**
 	 * Q2's voice-over: the operator's clips on the server come with Download Videos; the page plays
-	 * them through, holding Next and Previous back till they end.
+	 * them through, holding Next and Previous back till they end. The spontaneous page Q18 shows its
+	 * own clip's panel, and its button plays it.
 	 */
 	@Test
 	public void aPagesVoiceOverComesWithDownloadVideosAndGivesNextAndPreviousBackWhenItEnds() throws Exception {
-		String[] clips = { "01-Q2_01.mp3", "01-Q2_02.mp3", "01-Q2_03.mp3", "01-Q2_04.mp3" };
+		String[] clips = { "01-Q2_01.mp3", "01-Q2_02.mp3", "01-Q2_03.mp3", "01-Q2_04.mp3", "01-Q18_H.mp3" };
 		for (String clip : clips)
 			tone(new File(device.ftp, "MediaFiles/Udaan/Video Files/VOFiles/Hindi_02/" + clip), 400);
 		SplashNew home = Robolectric.buildActivity(SplashNew.class).setup().get();
@@ -369,5 +399,16 @@ public class InterviewTest {
 		assertEquals("", vo.getTag(R.string.tagVOStateTransact));
 		assertEquals(View.VISIBLE, form.findViewById(R.id.btnNext).getVisibility());
 		assertEquals(View.VISIBLE, form.findViewById(R.id.btnPrevious).getVisibility());
+
+		Activity screen = form;
+		while (!(screen instanceof TomSpont)) {
+			answer(screen);
+			screen = next(screen);
+		}
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.relVoiceOver).getVisibility());
+		ImageButton play = screen.findViewById(R.id.btnVOEng);
+		play.performClick();
+		assertEquals("1", play.getTag(R.string.tagVOStateTransact));
+		assertEquals(R.drawable.vopause, shadowOf(play.getDrawable()).getCreatedFromResId());
 	}
 }

@@ -7,7 +7,9 @@ import static org.pridefen.mvudaan.InterviewTest.answer;
 import static org.pridefen.mvudaan.InterviewTest.follow;
 import static org.pridefen.mvudaan.InterviewTest.idle;
 import static org.pridefen.mvudaan.InterviewTest.next;
+import static org.pridefen.mvudaan.InterviewTest.recorder;
 import static org.pridefen.mvudaan.InterviewTest.saved;
+import static org.pridefen.mvudaan.InterviewTest.stopped;
 import static org.pridefen.mvudaan.InterviewTest.yes;
 import static org.pridefen.mvudaan.SplashNewTest.message;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +33,7 @@ import org.pridefen.host.AppHost;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -127,8 +130,8 @@ public class SyncTest {
 	}
 
 	/**
-	 * Q4's recording (its record and play buttons), Q11's QC recording, a screen recording, a
-	 * screenshot and Q22's photo go up once each with their rows once the data is synched; the
+	 * Q4's recording (its record and play buttons), Q11's QC recording, Q5's QC capture (its
+	 * recording and screenshot), a screenshot and Q22's photo go up once each with their rows once the data is synched; the
 	 * status screen then shows the respondent synced with the recordings uploaded, and mails it.
 	 */
 	@Test
@@ -150,14 +153,19 @@ public class SyncTest {
 		play.performClick();
 		assertEquals(R.drawable.stop, shadowOf(play.getBackground()).getCreatedFromResId());
 		((ViewGroup) screen.getActionBar().getCustomView()).getChildAt(0).performClick(); // the screenshot button
+		answer(screen);
+		screen = next(screen);
+		ServiceController<RecorderService> capture = recorder(screen); // Q5's
+		Thread.sleep(300);
+		answer(screen);
+		screen = next(screen);
+		stopped(screen, capture);
 		for (int n = 0; n < 30 && !(screen instanceof Thanks); n++) {
 			answer(screen);
 			screen = next(screen);
 		}
 		assertEquals(recording.getName(), saved("Q4_Record"));
-		File screenRecording = new File(ClsDeclaration.ScreenCapDirectory + "Mumbai/" + resp, "Udaan_20240105103000_" + resp + "_Q5.mp4");
-		screenRecording.getParentFile().mkdirs();
-		Files.write(screenRecording.toPath(), "mp4".getBytes());
+		File qc = new File(ClsDeclaration.ScreenCapDirectory + "Mumbai/" + resp).listFiles()[0];
 
 		synchData().findViewById(R.id.btnSynchUpload).performClick();
 		idle();
@@ -165,7 +173,7 @@ public class SyncTest {
 		synch(R.id.rdRecording);
 		assertEquals("Uploaded Recording Files: 2", uploaded());
 		assertEquals("Uploaded QC Files: 1", uploaded());
-		assertEquals("Uploaded ScreenShot Image Files: 1", uploaded());
+		assertEquals("Uploaded ScreenShot Image Files: 2", uploaded());
 		assertEquals("Uploaded Photo Image Files: 2", uploaded());
 
 		String media = "MediaFiles/Udaan/", audio = media + "AudioFiles/Mumbai/" + resp + "/";
@@ -174,8 +182,8 @@ public class SyncTest {
 		assertEquals("Q11|Meena Das|1;Q4|Meena Das|1;", sql("select string_agg(concat(Tag, '|', Respondent_Name, '|', InterviewStatus,"
 				+ " ';'), '') within group (order by Tag) from Udaan_ImageAndAudioData where AudioPath like ? and Auto_Resp_Id ="
 				+ " (select Auto_resp_id from Udaan_Master where Respondent_ID = ?)", audio + "%", resp));
-		assertEquals(1, new File(ftp, media + "ScreenCaptFiles/Mumbai/" + resp).list().length);
-		assertTrue(new File(ftp, media + "QCFiles/Mumbai/" + resp + "/" + screenRecording.getName()).isFile());
+		assertEquals(2, new File(ftp, media + "ScreenCaptFiles/Mumbai/" + resp).list().length);
+		assertArrayEquals(Files.readAllBytes(qc.toPath()), Files.readAllBytes(new File(ftp, media + "QCFiles/Mumbai/" + resp + "/" + qc.getName()).toPath()));
 		assertEquals(resp + "|Q5", sql("select concat(RespId, '|', Tag) from Udaan_QCFileDetails"));
 		assertEquals(saved("Q22") + " " + saved("Q22_DateTime"), sql("select concat(FileName, ' ', ImageDateTime)"
 				+ " from Udaan_PhotoCaptDetails where RespId = ? and Tag = 'Q22'", resp));
@@ -206,6 +214,6 @@ public class SyncTest {
 		assertEquals("Recording Files are Already Uploaded.", uploaded());
 		assertEquals("QC Files are Already Uploaded.", uploaded());
 		assertEquals("ScreenShot Image Files are Already Uploaded.", uploaded());
-		assertEquals("3", sql("select count(*) from Udaan_ImageAndAudioData"));
+		assertEquals("4", sql("select count(*) from Udaan_ImageAndAudioData"));
 	}
 }
