@@ -54,6 +54,7 @@ class Survey {
 		ClsDeclaration.regcolumnnumber = 37;
 		ClsDeclaration.ImageCapiPath = "UdaanFiles/Udaan_Images_capi/";
 		ClsDeclaration.settingIni = new File(app.getFilesDir(), "Udaan_Setting.ini").getPath();
+		ClsDeclaration.ScreenShotDirectory = app.getFilesDir() + "/ScreenShots/"; // Q5's QC screenshot
 		ClsDeclaration.hsVOQuestion = new HashMap<String, String>();
 		ClsDeclaration.sequenceStack = new Stack();
 		ClsDeclaration.mRotateOn = false;
