@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 public class AboutVKSActivity extends Activity {
 	
-	String url="http://www.company.example/aboutus.html";
+	String url="https://www.company.example/aboutus.html";
 	ProgressBar pgbBar;
 	WebView WebOverQuota;
 	

@@ -7,6 +7,6 @@ package org.pridefen.mvudaan;
 public class Guide extends AboutVKSActivity {
 
 	{
-		url = "http://www.company.example/guide.html";
+		url = "https://www.company.example/guide.html";
 	}
 }

@@ -177,7 +177,7 @@ public class MenuScreensTest {
 	public void guideLoadsTheGuidePage() {
 		Guide activity = open(Guide.class, new Intent());
 		WebView webView = activity.findViewById(R.id.webView);
-		assertEquals("http://www.company.example/guide.html", shadowOf(webView).getLastLoadedUrl());
+		assertEquals("https://www.company.example/guide.html", shadowOf(webView).getLastLoadedUrl());
 	}
 
 	@Test

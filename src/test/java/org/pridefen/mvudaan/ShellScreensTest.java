@@ -30,7 +30,7 @@ public class ShellScreensTest {
 		AboutVKSActivity activity = Robolectric.setupActivity(AboutVKSActivity.class);
 		WebView webView = activity.findViewById(R.id.webView);
 		ProgressBar progress = activity.findViewById(R.id.progressBar);
-		assertEquals("http://www.company.example/aboutus.html", shadowOf(webView).getLastLoadedUrl());
+		assertEquals("https://www.company.example/aboutus.html", shadowOf(webView).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, progress.getVisibility());
 
 		shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
