@@ -325,6 +325,7 @@ public class BinderDataCB extends BaseAdapter {
 
 						RelativeLayout relLayout = (RelativeLayout) grid.getChildAt(preViewId
 								- fVpos);
+						if (relLayout != null) {
 						CheckBox clearCheckBox = (CheckBox) relLayout
 								.findViewById(R.id.chkselect);
 						clearCheckBox.setChecked(false);
@@ -341,7 +342,9 @@ public class BinderDataCB extends BaseAdapter {
 						
 						TextView tvOther=(TextView)relLayout.findViewById(R.id.tvchkOthers);
 						tvOther.setText("");
+						}
 						datacollection.get(preViewId).put("Others", "");
+						lstParentData.get(pos - 1).put("NoSelection", "0");
 
 					} 
 
@@ -391,6 +394,7 @@ public class BinderDataCB extends BaseAdapter {
 
 						builder.setIcon(R.drawable.info);
 						builder.show();
+						imgSelect.setChecked(false);
 					} else {
 						
 						if(datacollection.get(itemId).get("QreReflect").equals("2")){
@@ -664,7 +668,7 @@ public class BinderDataCB extends BaseAdapter {
 						// NoSelection to 1 for that row.
 						for (int i = 0; i < grid.getChildCount(); i++) {
 							RelativeLayout relativelayout = (RelativeLayout) grid
-									.getChildAt(i - fVisibleposition);
+									.getChildAt(i);
 							CheckBox chkView = (CheckBox) relativelayout
 									.findViewById(R.id.chkselect);
 							TextView txtStdViewInPop = (TextView) relativelayout
@@ -682,11 +686,11 @@ public class BinderDataCB extends BaseAdapter {
 								txtLangViewInPop.setTextColor(mContext
 										.getResources().getColor(
 												R.color.defaultColor));
-								datacollection.get(i-fVisibleposition).put("mChecked", "0");
+								datacollection.get(i+fVisibleposition).put("mChecked", "0");
 								lstParentData.get(pos-1).put("NoSelection", "0");
 							} else {
 								chkView.setChecked(true);
-								datacollection.get(i-fVisibleposition).put("mChecked", "1");
+								datacollection.get(i+fVisibleposition).put("mChecked", "1");
 								lstParentData.get(pos-1).put("NoSelection", "1");
 								
 								
@@ -697,17 +701,18 @@ public class BinderDataCB extends BaseAdapter {
 											.getColor(R.color.terminateColor));
 									txtLangViewInPop.setTextColor(mContext.getResources()
 											.getColor(R.color.terminateColor));
-									datacollection.get(i-fVisibleposition).put("TerminateFlag", "on");
+									datacollection.get(i+fVisibleposition).put("TerminateFlag", "on");
 								} else {
 									txtStdViewInPop.setTextColor(mContext.getResources()
 											.getColor(R.color.defaultColor));
 									txtLangViewInPop.setTextColor(mContext.getResources()
 											.getColor(R.color.defaultColor));
-									datacollection.get(i-fVisibleposition).put("TerminateFlag", "off");
+									datacollection.get(i+fVisibleposition).put("TerminateFlag", "off");
 								}
 
 							}
 						}
+						lstParentData.get(pos-1).put("NoSelection", "1");
 
 					}
 				});
