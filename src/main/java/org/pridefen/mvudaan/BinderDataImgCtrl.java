@@ -105,6 +105,8 @@ public class BinderDataImgCtrl extends BaseAdapter {
         viewHolder.imgCheck.setTag(code);
         if (datacollection.get(itemId).get("QreReflect").equals("2")) {
             viewHolder.txtOthers.setVisibility(View.VISIBLE);
+            viewHolder.txtOthers.setMinLines(0);
+            viewHolder.txtOthers.setMaxLines(Integer.MAX_VALUE);
             viewHolder.txtOthers.setText(datacollection.get(itemId).get("Others"));
         } else {
             viewHolder.txtOthers.setVisibility(View.INVISIBLE);
@@ -447,6 +449,7 @@ public class BinderDataImgCtrl extends BaseAdapter {
                     }
                 }
                 if (datacollection.get(clicPosition).get("QreReflect").equals("2")) {
+                    lstParentData.get(captionID - 1).put("NoSelection", "0");
                     OtherPopUp(curView, captionID, clicPosition, clickCode, grid);
                 } else {
                     curView.setBackgroundResource(R.drawable.selectionimagectrlback);
@@ -602,8 +605,8 @@ public class BinderDataImgCtrl extends BaseAdapter {
             // map value is the one that sticks. That rebuild also reruns the binding, which can
             // reset preViewId and TerminateFlag.
             if (datacollection.get(clicPosition).get("Rank").equals("1")) {
-                int srangkk = Integer.parseInt(datacollection.get(clicPosition)
-                        .get("selRank"));
+                String selRank = datacollection.get(clicPosition).get("selRank");
+                int srangkk = selRank.equals("") ? Integer.MAX_VALUE : Integer.parseInt(selRank);
                 int siFirst = grid.getFirstVisiblePosition();
                 int siLast = grid.getLastVisiblePosition();
                 TextView oTxtRanks;
@@ -725,7 +728,7 @@ public class BinderDataImgCtrl extends BaseAdapter {
                             R.color.defaultColor));
                     imgTick.setImageResource(0);
                     curView.setBackgroundResource(R.drawable.unselectionimagectrlback);
-                    if (datacollection.get(position).get("mChecked").equals("1")) {
+                    if (datacollection.get(i).get("mChecked").equals("1")) {
                         int nSelection = Integer.parseInt(lstParentData.get(captionID - 1).get("NoSelection"));
                         nSelection--;
                         lstParentData.get(captionID - 1).put("NoSelection", "" + nSelection);
