@@ -375,8 +375,8 @@ public class BinderDataRB extends BaseAdapter {
 	}
 
 	/**
-	 * Asks for the "Others" text, prefilled from tvRdOthers. The entered text goes only to the
-	 * row's view; datacollection is not changed here.
+	 * Asks for the "Others" text, prefilled from tvRdOthers. Confirming non-blank text stores the
+	 * text and the selection in datacollection.
 	 */
 	private void OtherPopUp(final RelativeLayout childView, final int parId) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -407,6 +407,27 @@ public class BinderDataRB extends BaseAdapter {
 				// it and clears NoSelection and TerminateFlag.
 				if(editOther.getText().toString().trim().length()>0){
 					rdBtn.setChecked(true);
+					for (int i = 0; i < datacollection.size(); i++) {
+						datacollection.get(i).put("mChecked", "0");
+						datacollection.get(i).put("Others", "");
+						if (datacollection.get(i).get("code").equals(rdBtn.getTag().toString())) {
+							datacollection.get(i).put("mChecked", "1");
+							datacollection.get(i).put("Others", editOther.getText().toString());
+						}
+					}
+					GridView grdview = (GridView) childView.getParent();
+					for (int i = 0; i < grdview.getChildCount(); i++) {
+						RelativeLayout otherView = (RelativeLayout) grdview.getChildAt(i);
+						RadioButton rdBtn2 = (RadioButton) otherView.findViewById(R.id.rdCheck);
+						if (!rdBtn2.getTag().toString().equals(rdBtn.getTag().toString())) {
+							((TextView) otherView.findViewById(R.id.tvRdOthers)).setText("");
+							rdBtn2.setChecked(false);
+							((TextView) otherView.findViewById(R.id.tvimgStandard)).setTextColor(
+									mContext.getResources().getColor(R.color.defaultColor));
+							((TextView) otherView.findViewById(R.id.tvRegional)).setTextColor(
+									mContext.getResources().getColor(R.color.defaultColor));
+						}
+					}
 					if (checkTerminateCondition(
 							lstParentData.get(parId - 1).get("logic"),
 							rdBtn.getTag().toString())) {
@@ -468,6 +489,21 @@ public class BinderDataRB extends BaseAdapter {
 		});
 		
 		
+
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				String strFlag = "off";
+				for (int i = 0; i < datacollection.size(); i++) {
+					if (datacollection.get(i).get("mChecked").equals("1")
+							&& checkTerminateCondition(
+									lstParentData.get(parId - 1).get("logic"),
+									datacollection.get(i).get("code"))) {
+						strFlag = "on";
+					}
+				}
+				lstParentData.get(parId - 1).put("TerminateFlag", strFlag);
+			}
+		});
 
 		builder.show();
 	}
