@@ -6,8 +6,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Copies the text of each Cell element into arrDest[row][col]. The counters are static and reset
- * only at the end of a Worksheet, so a new instance continues from where an earlier parse stopped
- * mid-sheet.
+ * when a new instance is created and at the end of a Worksheet.
  */
 public class CAPISAXHandler extends DefaultHandler{
 	
@@ -23,6 +22,8 @@ public class CAPISAXHandler extends DefaultHandler{
 	{
 		arrDest = new String[Row][Col];
 		allowEncrypt = blnEncrypt;
+		rowIncr = -1;
+		colIncr = -1;
 		
 	}
 

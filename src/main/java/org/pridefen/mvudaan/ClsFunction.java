@@ -164,8 +164,6 @@ public class ClsFunction {
 	 * than intRows rows.
 	 */
 	public String[][] readLibToArray(InputStream inputStream, int intRows, int intCols, boolean blnEncrypt) {
-		CAPISAXHandler.rowIncr = -1;
-		CAPISAXHandler.colIncr = -1;
 		CAPISAXHandler saxHandler = new CAPISAXHandler(intRows, intCols, blnEncrypt);
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
