@@ -334,15 +334,12 @@ public class ClsBaseDesign {
 		File cached = new File(context.getCacheDir(), mediaName);
 		if (cached.exists())
 			return cached.getAbsolutePath();
-		try {
-			InputStream in = context.getAssets().open(ClsDeclaration.VideoCapiPath + mediaName);
-			OutputStream out = new FileOutputStream(cached);
+		try (InputStream in = context.getAssets().open(ClsDeclaration.VideoCapiPath + mediaName);
+				OutputStream out = new FileOutputStream(cached)) {
 			byte[] buf = new byte[8192];
 			int n;
 			while ((n = in.read(buf)) > 0)
 				out.write(buf, 0, n);
-			out.close();
-			in.close();
 			return cached.getAbsolutePath();
 		} catch (Exception e) {
 			cached.delete();
