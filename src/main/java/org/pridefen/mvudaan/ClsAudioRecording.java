@@ -29,9 +29,8 @@ public class ClsAudioRecording{
 		if(arrRecord[parId-1][0].equals("3") || arrRecord[parId-1][0].equals("5"))
 		{
 			Date currentTime = Calendar.getInstance().getTime();
-			// "hh" is the 12-hour clock, so morning and evening times give the same digits. The
-			// file is recordingPath/centre/respId/<project>_<time>_<respId>_<Qname>.mp3.
-			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+			// The file is recordingPath/centre/respId/<project>_<time>_<respId>_<Qname>.mp3.
+			SimpleDateFormat dateFormat = new SimpleDateFormat(ClsDeclaration.RectimePattern);
 		    String strTime = dateFormat.format(currentTime);
 		    
 			String strQName = ClsDeclaration.ParentViewCollection.get(parId-1).get("Qname");

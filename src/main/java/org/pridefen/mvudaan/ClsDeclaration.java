@@ -411,7 +411,7 @@ public class ClsDeclaration {
     public static String stdLangName = "English";
     public static String EnglishLangCode = "01";
     public static boolean RegionalDisplay = true;
-    public static String dtImagePattern = "yyyyMMddhhmm";
+    public static String dtImagePattern = "yyyyMMddHHmm";
     public static String dtImageTimeEmbosePattern = "dd-MMM-yyyy hh:mm:ss a";
 
     public static boolean swipeOn = false;
@@ -436,7 +436,7 @@ public class ClsDeclaration {
      * RecExtn and VoiceOverExtn both hold ".mp3", and mVOExtension starts with the same value.
      * mVOExtension is not final and may be changed at runtime.
      */
-    public static final String RectimePattern = "yyyyMMddhhmmss", RecExtn = ".mp3";
+    public static final String RectimePattern = "yyyyMMddHHmmss", RecExtn = ".mp3";
     public static final String TF_12Hour = "1", TF_24Hour = "2";
 
     static String arrQre[][] = null, arrRouting[][] = null;

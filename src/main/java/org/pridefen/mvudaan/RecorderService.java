@@ -15,7 +15,7 @@ import java.util.Date;
  * records the microphone as MP3 while recordingStatus is true. ClsBaseDesign.createVideo starts
  * it with the QC tag (the page's display name) in the extra "tag"; FormActivity stops it when the
  * page is left. The file is the QC capture that ClsUploadQCFiles uploads:
- * ScreenCapDirectory/centre/respId/project_yyyyMMddhhmmss_respId_Vid_tag.mp3 (the upload takes the
+ * ScreenCapDirectory/centre/respId/project_yyyyMMddHHmmss_respId_Vid_tag.mp3 (the upload takes the
  * tag from between the last "_" and the last ".").
  */
 @SuppressLint("SimpleDateFormat")
@@ -35,7 +35,7 @@ public class RecorderService extends Service {
 		if (!recordingStatus) {
 			File fleDir = new File(ClsDeclaration.ScreenCapDirectory + ClsDeclaration.gcentreName + "/" + ClsDeclaration.respId);
 			fleDir.mkdirs();
-			String strTime = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+			String strTime = new SimpleDateFormat(ClsDeclaration.RectimePattern).format(new Date());
 			mRecorder = new RecMicToMp3(fleDir + "/" + ClsDeclaration.projectName + "_" + strTime + "_"
 					+ ClsDeclaration.respId + "_Vid_" + intent.getStringExtra("tag") + ".mp3", 8000);
 			try {
