@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -204,8 +205,10 @@ public class ClsDragDrop {
 		if (imgName != null && !imgName.equals("")) {
 			try {
 				ImageView img = new ImageView(activity);
-				img.setImageDrawable(Drawable.createFromStream(activity.getApplicationContext().getAssets()
-						.open(ClsDeclaration.ImageCapiPath + imgName), null));
+				try (InputStream in = activity.getApplicationContext().getAssets()
+						.open(ClsDeclaration.ImageCapiPath + imgName)) {
+					img.setImageDrawable(Drawable.createFromStream(in, null));
+				}
 				img.setLayoutParams(new LinearLayout.LayoutParams(imgWidth, imgHeight));
 				item.addView(img);
 			} catch (Exception ex) {
