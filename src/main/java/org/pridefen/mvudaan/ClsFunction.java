@@ -74,12 +74,20 @@ public class ClsFunction {
 	 */
 	public Properties ReadIniProps(String strPath) {
 		Properties props = new Properties();
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(strPath);
+			fis = new FileInputStream(strPath);
 			props.load(fis);
-			fis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return props;
 	}
@@ -171,9 +179,14 @@ public class ClsFunction {
 			XMLReader xmlReader = spf.newSAXParser().getXMLReader();
 			xmlReader.setContentHandler(saxHandler);
 			xmlReader.parse(new InputSource(inputStream));
-			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inputStream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		String[][] arrLib = CAPISAXHandler.arrDest;
 		int intLastRow = arrLib.length - 1;
