@@ -82,7 +82,7 @@ public class ClsGridLayout {
 		}
 		String[] values = new String[rows];
 		for (int i = 0; i < rows; i++) {
-			int st = idValue ? ClsDisplayOrder.hsDisplay.get("st" + (i + 1)) : i;
+			int st = idValue ? naturalIndex(mRDO, "st", rowStart + i, rowStart) : i;
 			values[i] = "";
 			for (int sc = 0; sc < cols; sc++)
 				values[i] += codePiece(ticked[st][sc], saveStyle, codewidth);
