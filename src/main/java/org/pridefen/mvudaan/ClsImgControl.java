@@ -177,6 +177,7 @@ public class ClsImgControl{
 		}
 		// if one option is avilable to select enable false and set check true-- check if 1 & if enable = 1 then change it to 0 shw diabled and checked
 		if (listCtrlProp.size() == 1) {
+			if (!"1".equals(listCtrlProp.get(0).get("mChecked"))) imgchkCnt++;
 			listCtrlProp.get(0).put("mChecked", "1");
 			listCtrlProp.get(0).put("mEnabled", "0");
 		}
