@@ -178,7 +178,7 @@ public class ClsLiveStatus {
 
 			LiveStatusPath = ClsDeclaration.projectDirectory + ClsDeclaration.projectName+ "_LiveStatus" + ".xml";
 	        File fl= new File(LiveStatusPath);
-	        if (fl.exists()) fl.delete();
+	        if (isLast && fl.exists()) fl.delete();
 		}catch(Exception ret_res ){ ret_res.printStackTrace();}
 	}
 	private void onRecordSynch(Element respondentData, int rIndex) {
@@ -204,14 +204,9 @@ public class ClsLiveStatus {
 				onRecordSynch(nDataRow, iLoop);
 				
 			}
-			return true;
-		}
-
-		// update the interviewer location once all records are sent
-		@Override
-		protected void onPostExecute(Boolean result) {
-			super.onPostExecute(result);
+			// update the interviewer location once all records are sent
 			updateInterviewerLocation();
+			return true;
 		}
 	}
 	}
