@@ -51,6 +51,8 @@ public class ClsMail extends Authenticator {
 		props.put("mail.smtp.port", ClsDeclaration.portNo);
 		props.put("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
 		props.put("mail.smtp.socketFactory.port", ClsDeclaration.portNo);
+		props.put("mail.smtp.ssl.checkserveridentity", "true");
+		props.put("mail.smtp.socketFactory.fallback", "false");
 
 		session = Session.getInstance(props, this);
 	}
@@ -117,6 +119,7 @@ public class ClsMail extends Authenticator {
 		try {
 			MimeMessage message = new MimeMessage(session);
 			message.setSender(new InternetAddress(sender));
+			message.setFrom(new InternetAddress(sender));
 			message.setSubject(subject);
 
 			message.setContent(body, "text/html");
