@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -83,8 +84,13 @@ public class ClsRating {
 				if (imgName != null && !imgName.equals("")) {
 					try {
 						ImageView smiley = new ImageView(activity);
-						smiley.setImageDrawable(Drawable.createFromStream(activity.getApplicationContext()
-								.getAssets().open(ClsDeclaration.ImageCapiPath + imgName), null));
+						InputStream in = activity.getApplicationContext()
+								.getAssets().open(ClsDeclaration.ImageCapiPath + imgName);
+						try {
+							smiley.setImageDrawable(Drawable.createFromStream(in, null));
+						} finally {
+							in.close();
+						}
 						smiley.setLayoutParams(new LinearLayout.LayoutParams(imgWidth, imgHeight));
 						cell.addView(smiley);
 					} catch (Exception ex) {
