@@ -52,8 +52,11 @@ public class ClsSQLConnection {
     public void executeNonQuery(String query) {
         try {
             Statement stmt = conn.createStatement();
-            stmt.execute(query);
-            stmt.close();
+            try {
+                stmt.execute(query);
+            } finally {
+                stmt.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
