@@ -45,6 +45,7 @@ public class ClsUploadFils extends AsyncTask<String, String, Boolean>{
 	boolean isDataexists = false;
 	Document docQCTagsDtls  = null;
 	int countRecFile ;
+	boolean uploadFailed;
 
 	public ClsUploadFils(Context mContext) {
 		this.mContext = mContext;
@@ -65,8 +66,11 @@ public class ClsUploadFils extends AsyncTask<String, String, Boolean>{
 			ClsDeclaration.pgbDlgRecUpload.dismiss();
 		}
 		// False means there was no media folder, the status was "0", or an exception was thrown
-		// before the walk ended.
-		if(result){
+		// before the walk ended; the exception is reported as a failed upload.
+		if(uploadFailed){
+			createAlertDialog("Recording File upload failed. Uploaded Recording Files: "+countRecFile);
+		}
+		else if(result){
 			if(countRecFile > 0){
 				createAlertDialog("Uploaded Recording Files: "+countRecFile);
 			}
@@ -105,6 +109,8 @@ public class ClsUploadFils extends AsyncTask<String, String, Boolean>{
 	private boolean clickOnUpload() {
 		boolean isZipFilesUploadSuccess = false;
 		countRecFile = 0 ;
+		uploadFailed = false;
+		FTPClient ftpClient = new FTPClient();
 		try {
 
 			StrictMode.ThreadPolicy policy = new   StrictMode.ThreadPolicy.Builder().permitAll().build(); 
@@ -115,9 +121,10 @@ public class ClsUploadFils extends AsyncTask<String, String, Boolean>{
 			createTable();
 
 			//FTP 
-			FTPClient ftpClient = new FTPClient();
 			ftpClient.connect(InetAddress.getByName(ClsDeclaration.FTPRecPath));
-			ftpClient.login(ClsDeclaration.FTPRecUName, ClsDeclaration.FTPRecPwd);
+			if (!ftpClient.login(ClsDeclaration.FTPRecUName, ClsDeclaration.FTPRecPwd)) {
+				throw new IOException("FTP login failed");
+			}
 
 			//Path created on your device to all centre wise recording folder
 			final String MEDIA_PATH = ClsDeclaration.recordingPath +"/"+ ClsDeclaration.gcentreName ;
@@ -162,10 +169,21 @@ public class ClsUploadFils extends AsyncTask<String, String, Boolean>{
 			ftpClient.disconnect();
 		} catch (SocketException e) {
 			e.printStackTrace();
+			uploadFailed = true;
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
+			uploadFailed = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			uploadFailed = true;
+		} finally {
+			if (ftpClient.isConnected()) {
+				try {
+					ftpClient.disconnect();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return isZipFilesUploadSuccess;
 	}
