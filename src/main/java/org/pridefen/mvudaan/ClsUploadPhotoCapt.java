@@ -28,6 +28,7 @@ public class ClsUploadPhotoCapt extends AsyncTask<String, String, Boolean> {
 	ClsSQLConnection clsSql = new ClsSQLConnection();
 	Context mContext;
 	int countRecFile;
+	boolean uploadFailed;
 	String Media_Synch_SQLTableName = "_PhotoCaptDetails";
 	String mDestinationBaseFolder = "MediaFiles";
 	String mDestinationMediaFolder = "PhotoCaptFiles";
@@ -45,7 +46,9 @@ public class ClsUploadPhotoCapt extends AsyncTask<String, String, Boolean> {
 		if (ClsDeclaration.pgbDlgRecUpload.isShowing()) {
 			ClsDeclaration.pgbDlgRecUpload.dismiss();
 		}
-		if (result) {
+		if (uploadFailed) {
+			createAlertDialog("Photo Image File upload failed. Uploaded Photo Image Files: " + countRecFile);
+		} else if (result) {
 			if (countRecFile > 0) {
 				createAlertDialog("Uploaded Photo Image Files: " + countRecFile);
 			} else {
@@ -77,8 +80,9 @@ public class ClsUploadPhotoCapt extends AsyncTask<String, String, Boolean> {
 	private boolean clickOnUpload() {
 		boolean uploadSet = false;
 		countRecFile = 0;
+		uploadFailed = false;
 		// ------ For Parent Media Files -----
-		FTPClient ftpmainClient;
+		FTPClient ftpmainClient = null;
 		try {
 			StrictMode.ThreadPolicy permitAll = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
@@ -91,8 +95,10 @@ public class ClsUploadPhotoCapt extends AsyncTask<String, String, Boolean> {
 			// ----- FTP Client -------
 			ftpmainClient.connect(InetAddress
 					.getByName(ClsDeclaration.FTPVOPath));
-			ftpmainClient.login(ClsDeclaration.FTPVOUName,
-					ClsDeclaration.FTPVOPwd);	
+			if (!ftpmainClient.login(ClsDeclaration.FTPVOUName,
+					ClsDeclaration.FTPVOPwd)) {
+				throw new IOException("FTP login failed");
+			}
 			String SourceMFolder = ClsDeclaration.projectDirectory
 					+ "ImageCapture//"
 					+ ClsDeclaration.gcentreName;
@@ -142,10 +148,21 @@ public class ClsUploadPhotoCapt extends AsyncTask<String, String, Boolean> {
 			ftpmainClient.disconnect();
 		} catch (SocketException e) {
 			e.printStackTrace();
+			uploadFailed = true;
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
+			uploadFailed = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			uploadFailed = true;
+		} finally {
+			if (ftpmainClient != null && ftpmainClient.isConnected()) {
+				try {
+					ftpmainClient.disconnect();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return uploadSet;
 	}
@@ -411,6 +428,7 @@ public class ClsUploadPhotoCapt extends AsyncTask<String, String, Boolean> {
 								} else {
 									Log.e("COULD NOT upload the file: ",
 											aFile.getAbsolutePath());
+									uploadFailed = true;
 								}
 							}
 						}
