@@ -29,6 +29,7 @@ public class ClsUploadQCFiles extends AsyncTask<String, String, Boolean> {
 	Context mContext;
 	ClsSQLConnection clsSql = new ClsSQLConnection();
 	int countRecFile;
+	boolean uploadFailed;
 
 	public ClsUploadQCFiles(Context context) {
 		// the centre's QC capture folder (ScreenCap, which nothing else reads)
@@ -52,7 +53,9 @@ public class ClsUploadQCFiles extends AsyncTask<String, String, Boolean> {
 		if (ClsDeclaration.pgbDlgRecUpload.isShowing()) {
 			ClsDeclaration.pgbDlgRecUpload.dismiss();
 		}
-		if (result) {
+		if (uploadFailed) {
+			createAlertDialog(mTypeOfFile + " File upload failed. Uploaded " + mTypeOfFile + " Files: " + countRecFile);
+		} else if (result) {
 			if (countRecFile > 0) {
 				createAlertDialog("Uploaded "+ mTypeOfFile + " Files: " + countRecFile);
 			} else {
@@ -83,11 +86,13 @@ public class ClsUploadQCFiles extends AsyncTask<String, String, Boolean> {
 
 	/**
 	 * A false result comes from a missing source, an empty directory or any caught socket, host or
-	 * IO error, and onPostExecute reports all of these as "No file found".
+	 * IO error; onPostExecute reports the errors as a failed upload and the rest as "No file found".
 	 */
 	private boolean clickOnUpload() {
 		boolean success = false;
 		countRecFile = 0;
+		uploadFailed = false;
+		FTPClient client = new FTPClient();
 		try {
 			// Lifts all StrictMode checks for the worker thread that runs the database and FTP
 			// work.
@@ -104,11 +109,12 @@ public class ClsUploadQCFiles extends AsyncTask<String, String, Boolean> {
 					+ "CenterName nvarchar (50), WeekNumber nvarchar(50), UploadDevice nvarchar (100), UploadDateTime nvarchar (100), "
 					+ "UploadDate nvarchar (100), Tag nvarchar (50), FileName nvarchar (500), Path nvarchar (500))");
 
-			FTPClient client = new FTPClient();
-			// An IOException from any single upload ends the whole run here, skipping logout and
-			// disconnect.
+			// An IOException from any single upload ends the whole run here, skipping logout; the
+			// connection is still closed in the finally block.
 			client.connect(InetAddress.getByName(ClsDeclaration.FTPVOPath));
-			client.login(ClsDeclaration.FTPVOUName, ClsDeclaration.FTPVOPwd);
+			if (!client.login(ClsDeclaration.FTPVOUName, ClsDeclaration.FTPVOPwd)) {
+				throw new IOException("FTP login rejected");
+			}
 			File f = new File(mSrcPath);
 			// The progress dialog is shown only when the source exists, which is why onPostExecute
 			// checks isShowing before dismissing.
@@ -142,13 +148,23 @@ public class ClsUploadQCFiles extends AsyncTask<String, String, Boolean> {
 				}
 			}
 			client.logout();
-			client.disconnect();
 		} catch (SocketException e) {
 			e.printStackTrace();
+			uploadFailed = true;
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
+			uploadFailed = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			uploadFailed = true;
+		} finally {
+			if (client.isConnected()) {
+				try {
+					client.disconnect();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return success;
 
@@ -182,12 +198,12 @@ public class ClsUploadQCFiles extends AsyncTask<String, String, Boolean> {
 					if (item.isFile()) {
 						String localFile = item.getName();
 						// ID is the text between the last "_" and the last ".", for example
-						// "R7_C2_45.jpg" gives "45". A name with no dot throws
-						// StringIndexOutOfBoundsException, which the SQLException catch does not
-						// stop.
+						// "R7_C2_45.jpg" gives "45". A name with no dot takes the text up to
+						// its end.
+						int dotIndex = localFile.lastIndexOf(".");
 						String ID = localFile.substring(
 								localFile.lastIndexOf("_") + 1,
-								localFile.lastIndexOf("."));
+								dotIndex < 0 ? localFile.length() : dotIndex);
 						String localFilePath = item.getAbsolutePath();
 						// At the top level remoteParentDir is empty, so Path ends in "/". The
 						// existing-row lookup matches on this exact string together with fileName.
@@ -317,7 +333,8 @@ public class ClsUploadQCFiles extends AsyncTask<String, String, Boolean> {
 			}
 		} else if (localDir.isFile()) {
 			String remoteFilePath = remoteDirPath + "/" + localDir.getName();
-			uploadSingleFile(ftpClient, localDir.toString(), remoteFilePath);
+			uploadFailed = !uploadSingleFile(ftpClient, localDir.toString(), remoteFilePath);
+			return !uploadFailed;
 		} else
 			return false;
 		return true;
