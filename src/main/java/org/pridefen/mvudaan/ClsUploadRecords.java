@@ -35,6 +35,7 @@ public class ClsUploadRecords extends AsyncTask<String, Integer, Boolean> {
     List<SynchFileDetails> mSynchFileDetails;
     String Media_Synch_SQLTableName = "_SendRecordDetails";
     String mDestinationBaseFolder = "MediaFiles";
+    boolean uploadFailed = false;
 
     public ClsUploadRecords(Context context, List<SynchFileDetails> synchFileDetails) {
         mContext = context;
@@ -50,9 +51,11 @@ public class ClsUploadRecords extends AsyncTask<String, Integer, Boolean> {
         if (ClsDeclaration.pgbDlgRecUpload.isShowing()) {
             ClsDeclaration.pgbDlgRecUpload.dismiss();
         }
-        // Any false result, including a caught connection or I/O error, shows the "No Data File"
-        // message.
-        if (msgResult)
+        // A caught connection or I/O error shows a failure message; any other false result shows
+        // the "No Data File" message.
+        if (uploadFailed)
+            createAlertDialog("Uploading failed. Please try again.");
+        else if (msgResult)
             if (countRecFile > 0)
                 createAlertDialog("Uploaded Data Files: " + countRecFile);
             else
@@ -92,7 +95,7 @@ public class ClsUploadRecords extends AsyncTask<String, Integer, Boolean> {
 
     // ********************* Start Method ****************************************//
     private boolean clickOnUpload() {
-        FTPClient client;
+        FTPClient client = null;
         boolean status = false;
         countRecFile = 0;
         try {
@@ -106,7 +109,9 @@ public class ClsUploadRecords extends AsyncTask<String, Integer, Boolean> {
             createTable();
             client = new FTPClient();
             client.connect(InetAddress.getByName(ClsDeclaration.FTPVOPath));
-            client.login(ClsDeclaration.FTPVOUName, ClsDeclaration.FTPVOPwd);
+            if (!client.login(ClsDeclaration.FTPVOUName, ClsDeclaration.FTPVOPwd)) {
+                throw new IOException("FTP login failed");
+            }
             final String datefolder = android.os.Environment
                     .getExternalStorageDirectory().getAbsolutePath() + "/"
                     + ClsDeclaration.projectName + "/Data/" + ClsDeclaration.gcentreName;
@@ -135,11 +140,22 @@ public class ClsUploadRecords extends AsyncTask<String, Integer, Boolean> {
             client.logout();
             client.disconnect();
         } catch (SocketException e) {
+            uploadFailed = true;
             e.printStackTrace();
         } catch (UnknownHostException e) {
+            uploadFailed = true;
             e.printStackTrace();
         } catch (IOException e) {
+            uploadFailed = true;
             e.printStackTrace();
+        } finally {
+            if (client != null && client.isConnected()) {
+                try {
+                    client.disconnect();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return status;
     }
@@ -172,9 +188,11 @@ public class ClsUploadRecords extends AsyncTask<String, Integer, Boolean> {
             if (arr.length > 0) {
                 String arrval = arr[0];
                 String[] arrValSplit = arrval.split("_");
-                String CenterCode = arrValSplit[0];
-                String respStudyDay = arrValSplit[1];
-                String Day = arrValSplit[2].substring(0, 1);
+                if (arrValSplit.length > 2) {
+                    String CenterCode = arrValSplit[0];
+                    String respStudyDay = arrValSplit[1];
+                    String Day = arrValSplit[2].substring(0, 1);
+                }
             }
             int _fileindex = -1;
             // _fileindex pairs each subFiles entry with the same position in mSynchFileDetails, so
@@ -267,11 +285,16 @@ public class ClsUploadRecords extends AsyncTask<String, Integer, Boolean> {
                 }
             }
         } else {
-            // A single file is uploaded directly; its result is not checked, so true is returned
-            // either way.
+            // A single file is uploaded directly; it is counted when sent, and a failed upload is
+            // reported.
             if (localDir.isFile()) {
                 String destinationPath = remoteDirPath + "/" + localDir.getName();
-                uploadSingleFile(ftpClient, localDir.toString(), destinationPath);
+                if (uploadSingleFile(ftpClient, localDir.toString(), destinationPath)) {
+                    ++countRecFile;
+                } else {
+                    uploadFailed = true;
+                    return false;
+                }
             } else {
                 return false;
             }

@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.pridefen.host.AppHost;
+import org.pridefen.stubs.ftp.FtpServerStandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -127,6 +128,13 @@ public class SyncTest {
 		idle();
 		assertEquals("Data Files are Already Uploaded.", message());
 		assertEquals("5", sql("select count(*) from Udaan_SendRecordDetails"));
+
+		// with the FTP server out of reach, the upload says that it failed
+		FtpServerStandIn.stop();
+		list.getAdapter().getView(0, null, list).performClick();
+		screen.findViewById(R.id.btnSynchUpload).performClick();
+		idle();
+		assertEquals("Uploading failed. Please try again.", message());
 	}
 
 	/**
