@@ -43,6 +43,7 @@ public class ClsUploadScreenShot extends AsyncTask<String, String, Boolean> {
     String mDestinationBaseFolder = "MediaFiles";
     String mDestinationMediaFolder = "ScreenCaptFiles";
     boolean isDataexists = false;
+    boolean isUploadFailed = false;
     /**
      * uploadSingleFile hard-codes the same ".abc" to ".jpg" swap, so the remote name and the
      * recorded ImagePath agree only while these values match it.
@@ -68,8 +69,7 @@ public class ClsUploadScreenShot extends AsyncTask<String, String, Boolean> {
         clsSql=new ClsSQLConnection();
         this.mContext=mContext;
         hsAuto_Resp_ID = new HashMap<String, String>();
-        getRespondentDetails();
-        // The respondent map is filled before execute, so the background pass sees it complete.
+        // The respondent map is filled at the start of the background pass, before any file is uploaded.
         docQCTagsDtls = new ClsFunction().getQCTagDetailsFromTextFile(ClsDeclaration.QCTagDtlsPath);
         execute("");
     }
@@ -90,7 +90,9 @@ public class ClsUploadScreenShot extends AsyncTask<String, String, Boolean> {
             else
                 strStatus = "ScreenShot Image Files are Already Uploaded.";
             createAlertDialog(strStatus);
-        } else
+        } else if (isUploadFailed)
+            createAlertDialog("ScreenShot Image Files could not be uploaded. Please try again.");
+        else
             createAlertDialog("No ScreenShot Image File found for uploading.");
     }
 
@@ -121,12 +123,15 @@ public class ClsUploadScreenShot extends AsyncTask<String, String, Boolean> {
             // This applies only to the background thread that runs this method.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
+            getRespondentDetails();
             clsSql.connection(ClsSQLConnection.serverName,ClsSQLConnection.dbName,ClsSQLConnection.Uname,ClsSQLConnection.Pwd);
             createTable();
             mFTPClient = new FTPClient();
 
             mFTPClient.connect(InetAddress.getByName(ClsDeclaration.FTPVOPath));
-            mFTPClient.login(ClsDeclaration.FTPVOUName, ClsDeclaration.FTPVOPwd);
+            if (!mFTPClient.login(ClsDeclaration.FTPVOUName, ClsDeclaration.FTPVOPwd)) {
+                throw new IOException("FTP login failed");
+            }
 
             String recordingpath = ClsDeclaration.ScreenShotDirectory+ ClsDeclaration.gcentreName;
             String mediaFolderPath = ClsDeclaration.recordingPath  + "/" + ClsDeclaration.gcentreName;
@@ -167,13 +172,24 @@ public class ClsUploadScreenShot extends AsyncTask<String, String, Boolean> {
             mFTPClient.logout();
             mFTPClient.disconnect();
         } catch (SocketException e) {
+            isUploadFailed = true;
             e.printStackTrace();
         } catch (UnknownHostException e) {
+            isUploadFailed = true;
             e.printStackTrace();
         } catch (IOException e) {
             // Any IOException, including one from a single file upload, ends the whole pass with
             // the result still false.
+            isUploadFailed = true;
             e.printStackTrace();
+        } finally {
+            if (mFTPClient != null && mFTPClient.isConnected()) {
+                try {
+                    mFTPClient.disconnect();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return isSuccess;
     }
@@ -359,7 +375,7 @@ public class ClsUploadScreenShot extends AsyncTask<String, String, Boolean> {
 
                         // The recursive result is ignored, so a failing subfolder does not change
                         // this folder's result.
-                        uploadDirectory(ftpClient, remoteDirPath, item.getAbsolutePath(), parent, mediaFolderPath + "/" + parent);
+                        uploadDirectory(ftpClient, remoteDirPath, item.getAbsolutePath(), parent, mediaFolderPath + "/" + item.getName());
 
                     }
                     // Progress advances once per entry, including skipped files and subfolders.
