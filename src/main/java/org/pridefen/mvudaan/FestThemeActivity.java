@@ -1,5 +1,6 @@
 package org.pridefen.mvudaan;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 import android.app.Activity;
@@ -36,8 +37,12 @@ public class FestThemeActivity extends Activity {
 		writeProject("FestmNow" + festDate, "1");
 
 		try {
-			imgFest.setImageDrawable(Drawable.createFromStream(
-					getAssets().open(ClsDeclaration.ImageCapiPath + getIntent().getStringExtra("ImageName")), null));
+			InputStream is = getAssets().open(ClsDeclaration.ImageCapiPath + getIntent().getStringExtra("ImageName"));
+			try {
+				imgFest.setImageDrawable(Drawable.createFromStream(is, null));
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
