@@ -888,6 +888,7 @@ public class Login extends Activity {
                 i += 1;
                 line = buffreader.readLine();
             }
+            buffreader.close();
 
             rootElement.appendChild(newElementRow);
             ((CAPIStructure) this.getApplication()).setDataRow(newElementRow);
@@ -1110,7 +1111,7 @@ public class Login extends Activity {
                         ((CAPIStructure) getApplication()).setDataRow(dataRows);
                         ClsDeclaration.isInEditMode = blnEdit;
                         finish();
-                        ClsDeclaration.RunningRespId = editResp.getText().toString();
+                        ClsDeclaration.RunningRespId = currentRespId.substring(tvRespConst.getText().toString().length());
                         Intent intLogin = new Intent(getApplicationContext(), RespondentDetails.class);
                         startActivity(intLogin);
                     } catch (Exception e) {
