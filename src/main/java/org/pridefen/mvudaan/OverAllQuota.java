@@ -39,6 +39,7 @@ public class OverAllQuota extends Activity {
 					}
 				} catch (SQLException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Could not read quota data", Toast.LENGTH_LONG).show();
 				}
 			}
 		} else {
