@@ -34,10 +34,32 @@ public class RecMicToMp3 {
 		final int bufferSize = Math.max(minSize, sampleRate * 2);
 		final AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate,
 				android.media.AudioFormat.CHANNEL_IN_MONO, android.media.AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-		final FileOutputStream output = new FileOutputStream(mp3Path);
-		final LameEncoder encoder = new LameEncoder(new javax.sound.sampled.AudioFormat(sampleRate, 16, 1, true, false),
-				32, LameEncoder.CHANNEL_MODE_MONO, LameEncoder.QUALITY_MIDDLE, false);
-		audioRecord.startRecording();
+		FileOutputStream opened = null;
+		LameEncoder created = null;
+		boolean started = false;
+		try {
+			opened = new FileOutputStream(mp3Path);
+			created = new LameEncoder(new javax.sound.sampled.AudioFormat(sampleRate, 16, 1, true, false),
+					32, LameEncoder.CHANNEL_MODE_MONO, LameEncoder.QUALITY_MIDDLE, false);
+			audioRecord.startRecording();
+			started = true;
+		} finally {
+			if (!started) {
+				if (created != null) {
+					created.close();
+				}
+				audioRecord.release();
+				if (opened != null) {
+					try {
+						opened.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+		final FileOutputStream output = opened;
+		final LameEncoder encoder = created;
 		recording = true;
 		worker = new Thread(new Runnable() {
 			@Override
