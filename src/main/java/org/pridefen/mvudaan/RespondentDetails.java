@@ -203,7 +203,7 @@ public class RespondentDetails extends Activity {
 		for (int i = 0; i < arrRows.size(); i++) {
 			arrFieldsValues[i][0] = col(arrRows.get(i), ClsDeclaration.NControlDatatagCol);
 			arrFieldsValues[i][1] = fieldValue(i);
-			if (col(arrRows.get(i), ClsDeclaration.NControlTypeCol).equals("3"))
+			if (col(arrRows.get(i), ClsDeclaration.NControlTypeCol).equals("3") && !arrFieldsValues[i][1].equals(""))
 				intLang = Integer.parseInt(arrFieldsValues[i][1]);
 		}
 		Element dataRow = app.getDataRow();
