@@ -33,7 +33,7 @@ public class SliderMainActivity extends Activity {
     HorizontalScrollView horScroll;
     TextView txtProgress;
     /**
-     * Sets both the SeekBar maximum (progress 0..11) and the number of scale cells (labels 0..10).
+     * Sets both the SeekBar maximum (limit - 1, progress 0..10) and the number of scale cells (labels 0..10).
      */
     final int limit = 11;
     int X, Y;
@@ -93,7 +93,7 @@ public class SliderMainActivity extends Activity {
         param1.addRule(RelativeLayout.BELOW, 1);
 
         bar.setId(2);
-        bar.setMax(limit);
+        bar.setMax(limit - 1);
         bar.setLayoutParams(param1);
         // Stops the horizontal scroll view from taking the drag, so sliding the thumb moves the
         // bar. Returning false lets the SeekBar still handle the touch.

@@ -52,6 +52,12 @@ public class ShellScreensTest {
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("7", value.getText().toString());
+
+		// the bar's far end is the scale's last value
+		bar.setProgress(bar.getMax());
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("10", value.getText().toString());
 	}
 
 	@Test
