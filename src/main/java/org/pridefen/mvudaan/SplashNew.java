@@ -71,6 +71,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -175,8 +176,6 @@ public class SplashNew extends Activity {
 				strVal = (String) props.get(strDate);
 				if (strVal == null)
 					props.put(strDate, "false");
-				else
-					props.put(strDate, "true");
 				clsFn.writeToIniFile(props, ClsDeclaration.settingIni);
 			}
 		}
@@ -894,6 +893,11 @@ public class SplashNew extends Activity {
 						CreateLapDetailstable();
 						centrePos = subSpinner.getSelectedItemPosition();
 						int iDeviceId = getdeviceID(Centre[centrePos], inStno);
+						if (iDeviceId == 0) {
+							Toast.makeText(getApplicationContext(), "Device registration failed. Please try again later",
+									Toast.LENGTH_LONG).show();
+							return;
+						}
 						String deviceId = Integer.toString(iDeviceId);
 						deviceId = String.format("%0" + ClsDeclaration.devIdLen + "d", iDeviceId);
 						Properties props = new Properties();
@@ -1349,11 +1353,12 @@ public class SplashNew extends Activity {
 				}
 				// quotes doubled so the entered serial number stays inside its SQL literal
 				String safeSrNo = (strYN != null) ? strYN.replace("'", "''") : null;
+				String safeAddress = (ClsDeclaration.DevRegAddress != null) ? ClsDeclaration.DevRegAddress.replace("'", "''") : null;
 				String QryinsLapDetails = "Insert into " + ClsDeclaration.projectName + "_RegLap("
 						+ "DeviceSrno, center , device_Name ,Device_No,RegDate,Latitude,Longitude,RegAddress,OwnerName,OwnerNo,Product,Model,IMEINo,AndroidVersion,Projectname,Syncactive)"
 						+ "values ('" + safeSrNo + "','" + Centre_NameVal + "' ,'" + Model + "','"
 						+ ClsDeclaration.devId + "' , convert(datetime,'" + strMonth + "',103),'"
-						+ ClsDeclaration.DevRegLat + "'," + "'" + ClsDeclaration.DevRegLng + "','" + ClsDeclaration.DevRegAddress + "','" + "" + "','"
+						+ ClsDeclaration.DevRegLat + "'," + "'" + ClsDeclaration.DevRegLng + "','" + safeAddress + "','" + "" + "','"
 						+ Phone_no + "','" + Product + "','" + Model1 + "','" + deviceId + "','"
 						+ AndRoidVersion + "','" + ClsDeclaration.projectName + "','True')";
 
@@ -1736,7 +1741,7 @@ public class SplashNew extends Activity {
 		}
 
 		catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 
@@ -2526,8 +2531,8 @@ public class SplashNew extends Activity {
 				ClsDeclaration.FieldsTag[1] = ClsDeclaration.FieldsTag[0] + "_Desc";
 			else
 				indx = 0;
-			for (; indx < otherspecifyCount; indx++) {
-				ClsDeclaration.FieldsTag[indx + 1] = ClsDeclaration.FieldsTag[0] + "_otherspecify" + (indx + 1);
+			for (int k = 0; k < otherspecifyCount; k++) {
+				ClsDeclaration.FieldsTag[indx + 1 + k] = ClsDeclaration.FieldsTag[0] + "_otherspecify" + (k + 1);
 			}
 		} else {
 			if (bRelatedFields.equals("2")) {
@@ -2771,6 +2776,14 @@ public class SplashNew extends Activity {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (client.isConnected()) {
+						try {
+							client.disconnect();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			} else if (mthodName.equals("QuotaFiles") & ClsDeclaration.isQuotaCheckOn) {
 				con = clsSql.getConnObject(ClsSQLConnection.serverName, ClsSQLConnection.dbName, ClsSQLConnection.Uname,
@@ -2807,7 +2820,12 @@ public class SplashNew extends Activity {
 											strQry = "Update " + ClsDeclaration.quotaTableName + " set AchievedCount="
 													+ qAchievedCount + ", PendingCount=" + qPendingCount + ", Done='" + qDone
 													+ "' where SrNo=" + qSrNo + "";
-											con.createStatement().executeUpdate(strQry);
+											Statement stUpdate = con.createStatement();
+											try {
+												stUpdate.executeUpdate(strQry);
+											} finally {
+												stUpdate.close();
+											}
 										}
 									}
 								}
@@ -2951,6 +2969,8 @@ public class SplashNew extends Activity {
 						}
 
 					} catch (Exception e1) {
+						result = false;
+						e1.printStackTrace();
 					}
 				}
 				// Write All Data to QACodeWidth.xml
