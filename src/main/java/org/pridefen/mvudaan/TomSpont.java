@@ -345,6 +345,15 @@ public class TomSpont extends Activity{
 	}
 
 	
+	@Override
+	protected void onDestroy() {
+		if (mVOMPlayer != null) {
+			mVOMPlayer.release();
+			mVOMPlayer = null;
+		}
+		super.onDestroy();
+	}
+
 	private void onBtnTransClick() {
 		TranslationDisplay();
 	}
@@ -426,7 +435,7 @@ public class TomSpont extends Activity{
 					ViewGroup parent) {
 
 				// Get the Item from ListView
-				View view = super.getView(position, convertView, parent);
+				View view = super.getDropDownView(position, convertView, parent);
 
 				// Initialize a TextView for ListView each Item
 				TextView tv = (TextView) view;
@@ -602,6 +611,14 @@ public class TomSpont extends Activity{
 	 * sequence stack and removes it.
 	 */
 	private void onPreviousClick() {
+		if(mVOMPlayer!=null)
+		{
+			if(mVOMPlayer.isPlaying())
+			{
+				mVOMPlayer.stop();
+			}
+		}
+
 		onSave();
 		finish();
 		ClsDeclaration.blnScreen = false;
