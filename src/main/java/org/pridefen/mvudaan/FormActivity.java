@@ -214,7 +214,6 @@ public class FormActivity extends Activity{
 		saveLastAccessedSequence();
 	}
 
-	//==================== Part 1 (was FormActivity.java) ====================
 	/*
 	 * Closes a survey interview once routing reaches its final page. getPageIndexes finds the routing
 	 * rows that share the current page's route ID. When the start index is the last routing row, it
@@ -524,7 +523,6 @@ public class FormActivity extends Activity{
 		}				
    }
 
-	//==================== Part 2 (was FormActivity.2.java) ====================
 	/*
 	 * Builds the on-screen controls for every form in the page range
 	 * ClsDeclaration.pgStartIndex..pgEndIndex, reading each form's settings from the
@@ -1141,7 +1139,6 @@ public class FormActivity extends Activity{
 		
 	}
 
-	//==================== Part 3 (was FormActivity.3.java) ====================
 	/*
 	 * Swaps a questionnaire page's on-screen text between the standard and the regional language, and
 	 * sets up voice-over playback when the page loads. Shared state lives in static fields of
@@ -1153,26 +1150,26 @@ public class FormActivity extends Activity{
 	 * playerCounter, which starts at -1.
 	 */
    
-    /* (formType: declared in part 2)
+    /* (formType: declared above)
      * Compared below against 13, which forces the global view font sizes, and 14, which skips
      * voice-over setup entirely.
      */
   
-	/* (grid: declared in part 2)
+	/* (grid: declared above)
 	 * One body grid per question on the page, indexed like ParentViewCollection, so grid[t]
 	 * belongs to the question whose layout carries the Integer tag t + 1.
 	 */
-	/* (gridHeader: declared in part 2)
+	/* (gridHeader: declared above)
 	 * Header grids indexed the same way as grid; the question types that read it expect scale or
 	 * column labels there, tagged "sc1".."scN" or held as a view list in the grid's tag.
 	 */
 	RelativeLayout parentLayout;
 	LinearLayout layout;
-	/* (reglangDisplay: declared in part 2)
+	/* (reglangDisplay: declared above)
 	 * Passed unchanged to clsBase.ReplaceRotateStmt when rotated statements are re-rendered after
 	 * a language switch.
 	 */
-	/* (lst: declared in part 2)
+	/* (lst: declared above)
 	 * List views indexed by question position t; only the types that list options as grid rows use
 	 * them.
 	 */
@@ -1184,12 +1181,12 @@ public class FormActivity extends Activity{
      * holds only the keywords of the view being styled.
      */
     Hashtable<String, Integer> hsKeyWord;
-    /* (mVOQname: declared in part 2)
+    /* (mVOQname: declared above)
      * Key looked up in ClsDeclaration.hsVOQuestion to decide whether this page's voice-over plays
      * on its own or waits for the play button.
      */
   
-    /* (playerCounter: declared in part 2)
+    /* (playerCounter: declared above)
      * Index into arrVOName, starting at -1 so the first increment reads entry 0.
      */
     ArrayList<String> arrVOName;
@@ -2147,7 +2144,6 @@ public class FormActivity extends Activity{
     }
   }
 
-	//==================== Part 4 (was FormActivity.4.java) ====================
 	/*
 	 * Drives one survey screen. Question text written with paired inline markers is turned into styled
 	 * spans. Forward navigation checks selection and validation, saves each question, runs the quota
@@ -2156,7 +2152,7 @@ public class FormActivity extends Activity{
 	 * page and interview state lives in static ClsDeclaration fields shared with the rest of the
 	 * program, so the order of updates to pgStartIndex, pgno and the stacks matters.
 	 */
-	/* (AutoRec: declared in part 2)
+	/* (AutoRec: declared above)
 	 * Set to "1" when question-wise recording is on for this form; onPreviousClick then stops that
 	 * recording before it leaves the page.
 	 */
@@ -2174,7 +2170,7 @@ public class FormActivity extends Activity{
 	ClsRotation clsRotate;
 	long timeAfter;
 
-	/* (hsKeyWord: declared in part 3)
+	/* (hsKeyWord: declared above)
 	 * Maps a marker kind plus its per-kind count (such as "#1" or "b2") to that pair's position
 	 * among all marker pairs in the raw text; HighlightText reads it to correct span offsets.
 	 */
@@ -2821,7 +2817,6 @@ public class FormActivity extends Activity{
 
 	}
 
-	//==================== Part 5 (was FormActivity.5.java) ====================
 	/*
 	 * Asks the user to confirm leaving the form and, on "Yes", closes out the interview. It stops
 	 * playback and recording and saves every question on the current page. It then writes the success
@@ -2834,11 +2829,11 @@ public class FormActivity extends Activity{
      * is playing.
      */
     private static MediaPlayer mVOMPlayer;
-    /* (arrFieldsValues: declared in part 1)
+    /* (arrFieldsValues: declared above)
      * Name/value pairs: [i][0] is the field name and [i][1] its value. There are 9 rows for a new
      * interview and 8 in edit mode, which has no row for fieldEndTime1.
      */
-    /* (clsFn: declared in part 1)
+    /* (clsFn: declared above)
      * Provides distance, saveExistingData, writeDataToXML and writeLanLngInini.
      */
 
@@ -3050,7 +3045,6 @@ public class FormActivity extends Activity{
     	builder.show();
 	}
 
-	//==================== Part 6 (was FormActivity.6.java) ====================
 	/*
 	 * Derives hidden routing and quota fields from a survey respondent's answers and checks some
 	 * answers against others as the interviewer leaves a page. onNext picks one branch by the current
@@ -3065,20 +3059,20 @@ public class FormActivity extends Activity{
 	 * Survey page screen whose page-leave logic works on the process-wide state held in
 	 * ClsDeclaration, not on fields of its own, apart from the scratch arrays below.
 	 */
-	/* (Fields: declared in part 4)
+	/* (Fields: declared above)
 	 * Tag names of the answers on the current page, parallel to Values by index; the B8 branch
 	 * pairs Fields[cell] with Values[cell].
 	 */
-	/* (Values: declared in part 4)
+	/* (Values: declared above)
 	 * Answers entered on the current page, in the same order as Fields; entries may be null, which
 	 * the B8 branch treats as blank.
 	 */
-	/* (arrFieldsValues: declared in part 1)
+	/* (arrFieldsValues: declared above)
 	 * Rows of {tag name, value} handed to saveExistingData; each branch allocates a fresh array
 	 * sized to the tags it writes.
 	 */
 
-	/* (alertId: declared in part 4)
+	/* (alertId: declared above)
 	 * Kind of alert raised by onNext: 1 for the SEC grid check, 2 for range and total checks;
 	 * onNext sets it together with returning true.
 	 */
@@ -4214,7 +4208,6 @@ public class FormActivity extends Activity{
 
 	}
 
-	//==================== Part 7 (was FormActivity.7.java) ====================
 	/*
 	 * Saves the answers of one on-screen question, chosen by mvIndex, into the current survey data row
 	 * and its XML file. onSave reads that question's descriptor from
@@ -4228,17 +4221,17 @@ public class FormActivity extends Activity{
 	 * Suppresses the lint warning for building SimpleDateFormat without an explicit Locale, as the
 	 * FormType 13 branch does.
 	 */
-	/* (Fields: declared in part 4)
+	/* (Fields: declared above)
 	 * Answer field names; Fields[i] is paired with Values[i] when the save rows are built.
 	 */
-	/* (Values: declared in part 4)
+	/* (Values: declared above)
 	 * Answer values, parallel to Fields and replaced on each save.
 	 */
-	/* (relLay: declared in part 2)
+	/* (relLay: declared above)
 	 * Per-question layouts indexed by the same mvIndex as ParentViewCollection; the rating-style
 	 * cases read from them.
 	 */
-	/* (arrFieldsValues: declared in part 1)
+	/* (arrFieldsValues: declared above)
 	 * Rows of {fieldName, value} passed to saveExistingData; reassigned by AssignArray, the zoom
 	 * branch and the FormType 13 branch.
 	 */
@@ -4247,14 +4240,14 @@ public class FormActivity extends Activity{
 	 * flags are checked.
 	 */
 	String currentGridInfo;
-	/* (grid: declared in part 2)
+	/* (grid: declared above)
 	 * Grid layouts indexed by mvIndex; grid cases read answers from grid[mvIndex], and some also
 	 * pass gridHeader[mvIndex].
 	 */
 	ClsMain clsMn;
 	ClsStarRating clsStar;
 	ClsRating clsRate;
-	/* (qname: declared in part 2)
+	/* (qname: declared above)
 	 * Question name used for FormType 26 completion keys and the FormType 13 start-time key; it
 	 * starts as an empty string.
 	 */
@@ -4737,7 +4730,6 @@ public class FormActivity extends Activity{
 		}
 	}
 
-	//==================== Part 8 (was FormActivity.8.java) ====================
 	/*
 	 * Validates a single question on the current form page before the user may leave it.
 	 * FormActivity.checkForSelection reads that question's settings from
@@ -4752,26 +4744,26 @@ public class FormActivity extends Activity{
 	 * ClsDeclaration.ParentViewCollection, so they must be filled in that order before validation
 	 * runs.
 	 */
-	/* (lst: declared in part 2)
+	/* (lst: declared above)
 	 * GridView per question position, read for form types 8, 9 and 1, whose adapters are a
 	 * BinderDataRB, a BinderDataCB and a BinderDataImgCtrl.
 	 */
-	/* (arrFieldsValues: declared in part 1)
+	/* (arrFieldsValues: declared above)
 	 * Reused buffer of field-name/value pairs handed to clsFn.saveExistingData; it is reallocated
 	 * on each use.
 	 */
-	/* (alertId: declared in part 4)
+	/* (alertId: declared above)
 	 * Set to 2 by the multi-grid and photo checks when they produce a message; other branches
 	 * leave it unchanged, so a caller sees whatever value was stored earlier.
 	 */
-	/* (grid: declared in part 2)
+	/* (grid: declared above)
 	 * GridLayout per question position, used by the grid, picker, checkbox, dropdown and
 	 * multi-grid form types.
 	 */
-	/* (relLay: declared in part 2)
+	/* (relLay: declared above)
 	 * RelativeLayout per question position holding the rating bars for form types 15 and 17.
 	 */
-	/* (parentLayout: declared in part 3)
+	/* (parentLayout: declared above)
 	 * Searched by tag for the photo ImageView of form type 27.
 	 */
 	
@@ -5547,7 +5539,6 @@ public class FormActivity extends Activity{
 		return fl;
 	}
 
-	//==================== Part 9 (was FormActivity.9.java) ====================
 	/*
 	 * Collects answers from the view grids in `lst` and turns them into two parallel arrays: `Fields`
 	 * holds the data-tag names built from the questionnaire tables in `ClsDeclaration`, and `Values`
@@ -5558,7 +5549,7 @@ public class FormActivity extends Activity{
 	 * `hsOthersFields`. All of this shared state is replaced on every `getFields` call, so only the
 	 * most recent index's data is held.
 	 */
-	/* (Values: declared in part 4; Fields: declared in part 4)
+	/* (Values: declared above; Fields: declared above)
 	 * Parallel arrays: `Values[i]` is the answer for `Fields[i]`; both are rebuilt for each grid
 	 * index, and `Values` is sized from `Fields.length`.
 	 */
@@ -5567,7 +5558,7 @@ public class FormActivity extends Activity{
 	 * `setDataValueRd` only fills keys that `getFields` has already placed here.
 	 */
 	HashMap<String, String> hsFields, hsOthersFields;
-	/* (arrFieldsValues: declared in part 1)
+	/* (arrFieldsValues: declared above)
 	 * Rows of {field name, value}, filled by `AssignArray`.
 	 */
 
@@ -6298,7 +6289,6 @@ public class FormActivity extends Activity{
 			}
 	}
 
-	//==================== Part 10 (was FormActivity.10.java) ====================
 	/*
 	 * Builds the on-screen answer grids for survey questions of radio-button, check-box, image-control
 	 * and priority type. Each create method reads its question's settings from
@@ -6312,28 +6302,28 @@ public class FormActivity extends Activity{
 	 * Activity that lays survey questions out one below another in parentLayout; the create methods
 	 * take a 1-based question position, while ParentViewCollection and lst are indexed from 0.
 	 */
-	/* (hsFields: declared in part 9)
+	/* (hsFields: declared above)
 	 * Answer values keyed by field name; only names already present as keys are filled from the
 	 * data row.
 	 */
-	/* (hsOthersFields: declared in part 9)
+	/* (hsOthersFields: declared above)
 	 * Extra "other" texts; getDataCollection reads them under keys built from Fields[0] plus
 	 * "_otherspecify" and a count.
 	 */
-	/* (Fields: declared in part 4)
+	/* (Fields: declared above)
 	 * Field names to read from the data row; Fields[0] is the one whose value is decoded into
 	 * selected codes.
 	 */
 
 	ClsImgControl clsImgCtrl;
 	ClsDisplayOrder clsDO;
-	/* (QREStartIndex: declared in part 2; QREEndIndex: declared in part 2)
+	/* (QREStartIndex: declared above; QREEndIndex: declared above)
 	 * Row range in ClsDeclaration.arrQre for the current question's options; loops treat the start
 	 * as inclusive and the end as exclusive.
 	 */
 
 
-	/* (lst: declared in part 2)
+	/* (lst: declared above)
 	 * One grid per question, stored at position - 1 by each create method.
 	 */
 
@@ -6366,7 +6356,7 @@ public class FormActivity extends Activity{
 	HashMap<String, String> hsMap;
 	int codewidth;
 
-	/* (preViewId: declared in part 4)
+	/* (preViewId: declared above)
 	 * Last id given to a created view; each new view takes the next id and is placed BELOW the
 	 * view holding the previous one.
 	 */
@@ -6847,7 +6837,6 @@ public class FormActivity extends Activity{
 		parentLayout.addView(lstCb);
 	}
 
-	//==================== Part 11 (was FormActivity.11.java) ====================
 	/*
 	 * Builds a survey form screen by turning question definitions into Android views. Each question's
 	 * settings are read from ClsDeclaration.ParentViewCollection, its rows from ClsDeclaration.arrQre,
@@ -6863,27 +6852,27 @@ public class FormActivity extends Activity{
 	 */
 	// Variable Declaration
 
-	/* (preViewId: declared in part 4)
+	/* (preViewId: declared above)
 	 * Id of the last view added to parentLayout; each new block is placed BELOW this id and then
 	 * takes the next id, so questions must be built in screen order.
 	 */
 
-	/* (Fields: declared in part 4)
+	/* (Fields: declared above)
 	 * Field names used as data tags when a question's datatag setting is "1", consumed in order by
 	 * fieldcnt across all rows and columns of the question.
 	 */
 
-	/* (grid: declared in part 2)
+	/* (grid: declared above)
 	 * One grid per parent view, indexed by ParentId - 1, so it must be at least as long as
 	 * ParentViewCollection.
 	 */
 
-	/* (hsKeyWord: declared in part 3)
+	/* (hsKeyWord: declared above)
 	 * Keywords of the label currently being built, replaced for each label just before
 	 * HighlightText is called on it.
 	 */
 
-	/* (reglangDisplay: declared in part 2)
+	/* (reglangDisplay: declared above)
 	 * 1 shows a single label per row (standard or regional text, chosen by gblnTranslation); 2
 	 * shows the standard label and the regional label side by side in two columns.
 	 */
@@ -7720,7 +7709,6 @@ public class FormActivity extends Activity{
 
 	}
 
-	//==================== Part 12 (was FormActivity.12.java) ====================
 	/*
 	 * Builds the on-screen views for survey questions inside parentLayout and wires tap handling onto
 	 * grid cells. Question settings come from ClsDeclaration.ParentViewCollection (indexed by position
@@ -7730,19 +7718,19 @@ public class FormActivity extends Activity{
 	 * handlers use those tags to find and tick or clear cells in grid[viewID-1].
 	 */
 	// Note: R is the auto-generated R.java for the org.pridefen.mvudaan package
-	/* (preViewId: declared in part 4)
+	/* (preViewId: declared above)
 	 * Id of the last block added to parentLayout; each builder lays its block out BELOW this id,
 	 * then increments it and gives the new block that id, so the blocks stack vertically.
 	 */
-	/* (ShowBattery: declared in part 2)
+	/* (ShowBattery: declared above)
 	 * When this is "1", createSectionType inserts a battery panel before the rotate view.
 	 */
-	/* (relLay: declared in part 2)
+	/* (relLay: declared above)
 	 * Holds the root layout of each star question, indexed by position minus one;
 	 * createStarWithImage fills its slot.
 	 */
 
-	/* (grid: declared in part 2)
+	/* (grid: declared above)
 	 * Holds one grid per question, indexed by viewID minus one, which the click handlers below use
 	 * to look up sibling cells by tag.
 	 */
@@ -8514,7 +8502,6 @@ public class FormActivity extends Activity{
 		}
 	}
 
-	//==================== Part 13 (was FormActivity.13.java) ====================
 	/*
 	 * Builds the runtime views for individual questionnaire questions and handles the alerts shown
 	 * while a form is being filled. Each builder reads one question's attributes from
@@ -8530,18 +8517,18 @@ public class FormActivity extends Activity{
 	 * patterns alone, so they format and parse with the device's default locale.
 	 */
 	// All Variables
-	/* (relLay: declared in part 2)
+	/* (relLay: declared above)
 	 * Builders store into slot i-1, so this array must be allocated with room for every question
 	 * before any builder runs.
 	 */
-	/* (grid: declared in part 2)
+	/* (grid: declared above)
 	 * grid and lst are read in checkForValidation at the 0-based question position, not at i-1 as
 	 * the builders use.
 	 */
-	/* (RoutingFntSize: declared in part 2)
+	/* (RoutingFntSize: declared above)
 	 * A semicolon-separated list of "code,size" pairs, parsed by getRoutingFont.
 	 */
-	/* (arrFieldsValues: declared in part 1)
+	/* (arrFieldsValues: declared above)
 	 * Rows of {field name, value} pairs filled by the termination dialog and handed to
 	 * clsFn.saveExistingData.
 	 */
@@ -9146,7 +9133,6 @@ public class FormActivity extends Activity{
 		ClsDeclaration.regionalViewFntSize=Integer.parseInt(strRegFntSize);
 	}
 
-	//==================== Part 14 (was FormActivity.14.java) ====================
 	/*
 	 * Runs the per-page behaviour of a questionnaire form: finding and playing the page's voice-over
 	 * clips, saving progress and interview-length data into the shared XML data document, keeping the
@@ -9157,12 +9143,12 @@ public class FormActivity extends Activity{
 	 * saveExistingData followed by writeDataToXML, so the in-memory row is updated before the document
 	 * is written to DTXMLFile.
 	 */
-	/* (mVOMPlayer: declared in part 5)
+	/* (mVOMPlayer: declared above)
 	 * One player is shared by every instance of this activity. ONPlayVO resets it before each
 	 * clip, so only one voice-over plays at a time.
 	 */
 
-	/* (mVOQname: declared in part 2)
+	/* (mVOQname: declared above)
 	 * Key under which ClsDeclaration.hsVOQuestion records "1" once all clips of the page have
 	 * finished playing.
 	 */
@@ -9172,15 +9158,15 @@ public class FormActivity extends Activity{
 	 */
 	int StartAt = 300;
 
-	/* (hasVOFile: declared in part 3)
+	/* (hasVOFile: declared above)
 	 * Set by getArrayOFVOFile to true only when at least one clip file exists on disk.
 	 */
 
-	/* (QREStartIndex: declared in part 2)
+	/* (QREStartIndex: declared above)
 	 * Half-open row ranges in ClsDeclaration.arrQre: the Start index is included and the End index
 	 * is not. The Sc pair is read only for form types 7, 19, 21 and 30.
 	 */
-	/* (arrFieldsValues: declared in part 1)
+	/* (arrFieldsValues: declared above)
 	 * Rows of {field name, value} handed to saveExistingData; each saving method replaces it with
 	 * an array of its own size.
 	 */
@@ -9853,7 +9839,6 @@ public class FormActivity extends Activity{
 		startActivity(i);
 	}
 
-	//==================== Part 15 (was FormActivity.15.java) ====================
 	/*
 	 * Builds one grid question on screen from the settings map at
 	 * ClsDeclaration.ParentViewCollection.get(viewIndex-1). It adds a ScrollView holding a GridLayout
@@ -9863,18 +9848,18 @@ public class FormActivity extends Activity{
 	 * hidden by a mask. Pickers are tagged with field names so that clsMn can load their values, and
 	 * the finished grid is kept in grid[viewIndex-1].
 	 */
-	/* (preViewId: declared in part 4)
+	/* (preViewId: declared above)
 	 * Id of the last view placed on the form; each new view is laid out BELOW it and then takes
 	 * the next id, so calls must run in on-screen order.
 	 */
-	/* (reglangDisplay: declared in part 2)
+	/* (reglangDisplay: declared above)
 	 * 1 shows a single label per option (regional or standard, chosen by gblnTranslation); 2 shows
 	 * the standard label in column 0 and the regional one in column 1.
 	 */
-	/* (Fields: declared in part 4)
+	/* (Fields: declared above)
 	 * Field names read in order by the running disOrder index when the question's datatag is "1".
 	 */
-	/* (grid: declared in part 2)
+	/* (grid: declared above)
 	 * Grids by question, filled at index viewIndex-1, so it must be sized for every question on
 	 * the form.
 	 */
@@ -10276,7 +10261,6 @@ public class FormActivity extends Activity{
 		grid[viewIndex-1] = gridLayout;
 	}
 
-	//==================== Part 16 (was FormActivity.16.java) ====================
 	/*
 	 * Builds one form question as a scrollable grid of time pickers. Each answer option gets a row and
 	 * each scale entry gets a column, with a header row and a label column taken from
@@ -10292,13 +10276,13 @@ public class FormActivity extends Activity{
 	 * built here.
 	 */
 	
-	/* (grid: declared in part 2)
+	/* (grid: declared above)
 	 * One grid per question, indexed by loopIndex - 1.
 	 */
-	/* (preViewId: declared in part 4)
+	/* (preViewId: declared above)
 	 * Id of the last view added; every new view is placed below the view with this id.
 	 */
-	/* (reglangDisplay: declared in part 2)
+	/* (reglangDisplay: declared above)
 	 * 1 shows a single language chosen by ClsDeclaration.gblnTranslation; 2 shows standard and
 	 * regional text stacked and adds one grid column.
 	 */
@@ -10687,7 +10671,6 @@ public class FormActivity extends Activity{
 		grid[loopIndex -1] = mgrid;
 	}
 
-	//==================== Part 17 (was FormActivity.17.java) ====================
 	/*
 	 * Builds, inside an Activity, the date-entry grid for one questionnaire question whose settings
 	 * live in the shared ClsDeclaration tables, and keeps the finished GridLayout so it can be found
@@ -10698,18 +10681,18 @@ public class FormActivity extends Activity{
 	 * the matching element of ClsDeclaration.gdataRow. preViewId is shared state: each call advances
 	 * it so the next view stacks below this one.
 	 */
-		/* (clsDO: declared in part 10)
+		/* (clsDO: declared above)
 		 * Reorders option rows when the question's display order is not "0"; the result is read
 		 * back through ClsDisplayOrder.hsDisplay.
 		 */
-		/* (grid: declared in part 2)
+		/* (grid: declared above)
 		 * One grid per question, indexed by ID - 1 as written at the end of createDatePicker.
 		 */
-		/* (reglangDisplay: declared in part 2)
+		/* (reglangDisplay: declared above)
 		 * Language mode: 1 shows one text, chosen by ClsDeclaration.gblnTranslation; 2 shows
 		 * standard and regional text together and adds one grid column.
 		 */
-		/* (preViewId: declared in part 4)
+		/* (preViewId: declared above)
 		 * Id of the view that new views are laid out BELOW; createDatePicker raises it so later
 		 * views stack underneath.
 		 */
@@ -11268,7 +11251,6 @@ public class FormActivity extends Activity{
 				
 		}
 
-	//==================== Part 18 (was FormActivity.18.java) ====================
 	/*
 	 * Builds one tick-grid question on screen from the shared question table: a header row of sub-code
 	 * columns, then a scrollable grid with one row per statement and one tappable tick cell per
@@ -11279,21 +11261,21 @@ public class FormActivity extends Activity{
 	 * the running preViewId, and are kept in grid and gridHeader under the question's index.
 	 */
 	
-	/* (parentLayout: declared in part 3)
+	/* (parentLayout: declared above)
 	 * Container that every question's views are added to; each new view is placed below the view
 	 * whose id preViewId holds.
 	 */
-	/* (grid: declared in part 2; gridHeader: declared in part 2)
+	/* (grid: declared above; gridHeader: declared above)
 	 * Arrays of built grids indexed by question id minus one; createDGridTick stores the statement
 	 * grid in grid and its header row in gridHeader.
 	 */
-	/* (reglangDisplay: declared in part 2; preViewId: declared in part 4)
+	/* (reglangDisplay: declared above; preViewId: declared above)
 	 * reglangDisplay selects the text mode: 1 shows one language chosen by
 	 * ClsDeclaration.gblnTranslation, 2 stacks standard and regional text, and any other value
 	 * shows only standard text. preViewId is the id of the last placed view and is advanced as
 	 * views are added.
 	 */
-	/* (hsKeyWord: declared in part 3)
+	/* (hsKeyWord: declared above)
 	 * Keyword table that is refilled from each label's text right before that label is passed to
 	 * HighlightText.
 	 */
@@ -12034,7 +12016,6 @@ public class FormActivity extends Activity{
 		}
 	}
 
-	//==================== Part 19 (was FormActivity.19.java) ====================
 	/*
 	 * Builds an on-screen max-diff grid for one question of a form, from the question's settings in
 	 * ClsDeclaration.ParentViewCollection and its statement and scale rows in ClsDeclaration.arrQre.
@@ -12049,26 +12030,26 @@ public class FormActivity extends Activity{
 	 * and keeps per-question grids in gridHeader and grid.
 	 */
 	
-	 /* (preViewId: declared in part 4)
+	 /* (preViewId: declared above)
 	  * Id of the last view added to parentLayout; new views are placed BELOW it and it is then
 	  * moved forward to the new view's id.
 	  */
 	
-	 /* (reglangDisplay: declared in part 2)
+	 /* (reglangDisplay: declared above)
 	  * Language display mode: 1 shows one language chosen by ClsDeclaration.gblnTranslation, 2
 	  * stacks standard and regional text, and any other value shows standard text.
 	  */
 	
-	/* (gridHeader: declared in part 2)
+	/* (gridHeader: declared above)
 	 * Header grids indexed by question number minus one.
 	 */
-	/* (grid: declared in part 2)
+	/* (grid: declared above)
 	 * Body grids of statement rows indexed by question number minus one.
 	 */
 	
 	
 	
-	/* (hsKeyWord: declared in part 3)
+	/* (hsKeyWord: declared above)
 	 * Keywords of the text currently being drawn; replaced just before each HighlightText call, so
 	 * it only holds values for the last view drawn.
 	 */
@@ -12882,7 +12863,6 @@ public class FormActivity extends Activity{
 				}
 }
 
-	//==================== Part 20 (was FormActivity.20.java) ====================
 	/*
 	 * Builds the parts of a survey question screen inside parentLayout: the question label, a rotated
 	 * statement (media, image or text), the question's media, and optional record and play buttons. It
@@ -12892,14 +12872,14 @@ public class FormActivity extends Activity{
 	 * in ClsDeclaration (translation flag, rotate index, question arrays) decides which language and
 	 * content appear. Question rows are one-based and read ParentViewCollection at qreRow - 1.
 	 */
-	/* (reglangDisplay: declared in part 2)
+	/* (reglangDisplay: declared above)
 	 * Display mode: 1 shows one language at a time, switched with btnTranslation; 2 shows the
 	 * standard and regional texts together.
 	 */
-	/* (AutoVideoCap: declared in part 2)
+	/* (AutoVideoCap: declared above)
 	 * When non-empty, createMediaView first adds a video view through clsBase.createVideo.
 	 */
-	/* (preViewId: declared in part 4)
+	/* (preViewId: declared above)
 	 * Id of the last view added to parentLayout; the next view is placed below it and takes the
 	 * next id.
 	 */
@@ -13313,7 +13293,6 @@ public class FormActivity extends Activity{
 		}
 	}
 
-	//==================== Part 21 (was FormActivity.21.java) ====================
 	/*
 	 * Builds one grid question on screen. Its metadata comes from the map at
 	 * ClsDeclaration.ParentViewCollection[intTag - 1], and its texts come from rows of
@@ -13324,19 +13303,19 @@ public class FormActivity extends Activity{
 	 * ScrollView, stacked below the previous view through preViewId, added to parentLayout and stored
 	 * in grid.
 	 */
-	/* (clsDO: declared in part 10)
+	/* (clsDO: declared above)
 	 * Applies display order when the question's mRDO is not "0"; it must be assigned before
 	 * createDropdownlist reaches that branch.
 	 */
-	/* (grid: declared in part 2)
+	/* (grid: declared above)
 	 * Holds the built GridLayout per question at index intTag - 1, so it must be sized to cover
 	 * every tag passed in.
 	 */
-	/* (reglangDisplay: declared in part 2)
+	/* (reglangDisplay: declared above)
 	 * Value 1 shows a single label whose text follows gblnTranslation. Value 2 stacks standard and
 	 * regional text and adds one grid column.
 	 */
-	/* (preViewId: declared in part 4)
+	/* (preViewId: declared above)
 	 * Id of the last view placed in parentLayout, used as the RelativeLayout BELOW anchor; each
 	 * grid bumps it by one to get a fresh id for its ScrollView.
 	 */
@@ -13845,7 +13824,6 @@ public class FormActivity extends Activity{
 		grid[intTag - 1] = grdquestions;
 	}
 
-	//==================== Part 22 (was FormActivity.22.java) ====================
 	/*
 	 * Builds, at runtime, the on-screen table for one grid question of a questionnaire. It reads the
 	 * layout from the static tables in ClsDeclaration (arrQre, MultiTypeGridQuestions,
@@ -13861,18 +13839,18 @@ public class FormActivity extends Activity{
 	 * running view-id counter, and helper objects for keyword highlighting and writing the data XML.
 	 */
 	
-	/* (grid: declared in part 2)
+	/* (grid: declared above)
 	 * Body grid of each parent question, indexed by parentPos-1 and filled at the end of
 	 * createMultiTypeGrid.
 	 */
-	/* (gridHeader: declared in part 2)
+	/* (gridHeader: declared above)
 	 * Header grid of each parent question, indexed the same way as grid.
 	 */
-	/* (preViewId: declared in part 4)
+	/* (preViewId: declared above)
 	 * Running view-id counter shared by every view created here; RelativeLayout BELOW and RIGHT_OF
 	 * rules refer to ids taken from it, so it is increased before each id is handed out.
 	 */
-	/* (qname: declared in part 2)
+	/* (qname: declared above)
 	 * Key that the row-delete confirmation uses to look up field names in hsarrGridFieldName and
 	 * to build the Completed tag names; createMultiTypeGrid reads it but never assigns it.
 	 */
@@ -15324,7 +15302,6 @@ public class FormActivity extends Activity{
 		
 	}
 
-	//==================== Part 23 (was FormActivity.23.java) ====================
 	/*
 	 * Builds and drives one survey form screen. A photo question gets a row with an image preview and
 	 * a camera button; the camera result is stamped with respondent ID, name and time, saved as JPEG
@@ -15334,7 +15311,7 @@ public class FormActivity extends Activity{
 	 * through tags on the image view, and between methods through the ClsDeclaration statics and the
 	 * preViewId counter.
 	 */
-	/* (clsFn: declared in part 1)
+	/* (clsFn: declared above)
 	 * Used for routing lookups and for saving and writing data; must be set before
 	 * onSaveofMultiGrid, showClckQues or the question menu run.
 	 */
@@ -15342,21 +15319,21 @@ public class FormActivity extends Activity{
 	 * Evaluates a routing condition string and returns the next page's start index in arrRouting.
 	 */
 	ClsCondtion clsCond;
-	/* (parentLayout: declared in part 3)
+	/* (parentLayout: declared above)
 	 * Container holding every question row; findViewWithTag searches it for the photo preview.
 	 */
-	/* (arrFieldsValues: declared in part 1)
+	/* (arrFieldsValues: declared above)
 	 * Rows of {field name, value} pairs handed to saveExistingData.
 	 */
-	/* (currentGridInfo: declared in part 7)
+	/* (currentGridInfo: declared above)
 	 * Column 38 of the current routing row, either "questionName;countName" or just a question
 	 * name.
 	 */
-	/* (preViewId: declared in part 4)
+	/* (preViewId: declared above)
 	 * Id of the last row added; each new row is laid out BELOW this id and then takes the next
 	 * value, so rows get ids 1, 2, 3 and stack vertically.
 	 */
-	/* (linLay: declared in part 2)
+	/* (linLay: declared above)
 	 * Indexed by row number minus one, so row 1 is in slot 0.
 	 */
 
@@ -16023,7 +16000,6 @@ public class FormActivity extends Activity{
 		}
 	}
 
-	//==================== Part 24 (was FormActivity.24.java) ====================
 	/*
 	 * Moves a routed form from one page to the next and fills derived answer fields for the page.
 	 * onNextScreen closes the current page by running an optional screen capture, an animation, a
@@ -16038,22 +16014,22 @@ public class FormActivity extends Activity{
 	 * Activity that shows one routed page at a time; the routing position is kept in static
 	 * ClsDeclaration fields, and each page load reads it from there rather than from this object.
 	 */
-	/* (parentLayout: declared in part 3)
+	/* (parentLayout: declared above)
 	 * Root container that is animated and then emptied with removeAllViews when moving to the next
 	 * page.
 	 */
-	/* (arrFieldsValues: declared in part 1)
+	/* (arrFieldsValues: declared above)
 	 * Scratch table of [field name, value] rows, reassigned by Fillmaxdiffarr and
 	 * onRandomCatSelection, so its contents only hold for the latest call.
 	 */
-	/* (preViewId: declared in part 4)
+	/* (preViewId: declared above)
 	 * Reset to 0 each time onNextScreen advances a page.
 	 */
-	/* (hsKeyWord: declared in part 3)
+	/* (hsKeyWord: declared above)
 	 * Shared by all adapter rows and reassigned just before every HighlightText call, so the
 	 * assignment and the highlight call must stay next to each other.
 	 */
-	/* (AutoScreenCap: declared in part 2)
+	/* (AutoScreenCap: declared above)
 	 * Any non-empty value turns on a screen capture at the start of onNextScreen.
 	 */
 
@@ -16712,7 +16688,6 @@ public class FormActivity extends Activity{
 		}
 
 
-		//==================== Part 25 (was FormActivity.25.java): second half of inner class BinderDataImgCtrl ====================
 		/*
 		 * Draws and handles taps on the image-choice cells of a form question shown in a GridView. Each
 		 * option's settings and state are kept as strings in one map per option in datacollection, and the
@@ -16724,7 +16699,7 @@ public class FormActivity extends Activity{
 		 * which cannot be picked alongside other options.
 		 */
 		//<<<<<<<<<<<<<<<<<<<< Activity class for drawing the Form including ImageChoice Control >>>>>>>>>>>>>>>>>>//
-		/* (activity field preViewId: declared in part 4)
+		/* (activity field preViewId: declared above)
 		 * Activity-level value starting at 0; the adapter declares its own preViewId, so code inside
 		 * BinderDataImgCtrl reads that field, not this one.
 		 */
@@ -16734,14 +16709,14 @@ public class FormActivity extends Activity{
 		 */
 	
 		
-		/* (datacollection: declared in part 24)
+		/* (datacollection: declared above)
 		 * One map per option, indexed by grid position; read keys include "mChecked", "code",
 		 * "QreReflect", "Rank", "selRank", "Others", "TerminateFlag" and the layout and font keys.
 		 */
-		/* (lstParentData: declared in part 24)
+		/* (lstParentData: declared above)
 		 * One map per question, reached with the grid tag minus 1, so tag "3" reads entry 2.
 		 */
-		/* (preViewId: declared in part 24)
+		/* (preViewId: declared above)
 		 * Position of the option chosen last in single-select mode, or -1 when none, so the
 		 * previous cell can be reset without scanning the whole grid.
 		 */
