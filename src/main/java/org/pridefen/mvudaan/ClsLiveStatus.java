@@ -134,25 +134,25 @@ public class ClsLiveStatus {
 		
 	public void InsertData(Element nDataRow,String respId,boolean isLast)
 	{
-		String DealerCode=nDataRow.getElementsByTagName(ClsDeclaration.fieldCentreName).item(0).getTextContent().toString().replace("'","''");
-		String Tim_Lined=nDataRow.getElementsByTagName(ClsDeclaration.fieldTL_Name).item(0).getTextContent().toString().replace("'","''");
-		String Interview_Name=nDataRow.getElementsByTagName(ClsDeclaration.fieldInterviewerName).item(0).getTextContent().toString().replace("'", "''");
-		String success=nDataRow.getElementsByTagName(ClsDeclaration.fieldSuccess).item(0).getTextContent().toString().replace("'","''");
-		String Success_Text=nDataRow.getElementsByTagName(ClsDeclaration.fieldSuccessText).item(0).getTextContent().toString().replace("'","''");
-		String Modify=nDataRow.getElementsByTagName(ClsDeclaration.fieldStartTime).item(0).getTextContent().toString().replace("'","''");
-		String complete=nDataRow.getElementsByTagName(ClsDeclaration.fieldEndTime).item(0).getTextContent().toString().replace("'","''");
-		String resName=nDataRow.getElementsByTagName("Respondent_name").item(0).getTextContent().toString().replace("'","''");
-		String device_version=nDataRow.getElementsByTagName("SWVersion").item(0).getTextContent().toString().replace("'","''");
-		String device_srno=nDataRow.getElementsByTagName("Device_srno").item(0).getTextContent().toString().replace("'","''");
-		String Latitude=nDataRow.getElementsByTagName("Latitude").item(0).getTextContent().toString().replace("'","''");
-		String Longitude=nDataRow.getElementsByTagName("Longitude").item(0).getTextContent().toString().replace("'","''");
-		String Latitude_end=nDataRow.getElementsByTagName("Latitude_end").item(0).getTextContent().toString().replace("'","''");
-		String Longitude_end=nDataRow.getElementsByTagName("Longitude_end").item(0).getTextContent().toString().replace("'","''");
-		String Mod_Latitude=nDataRow.getElementsByTagName("Modified_Latitude").item(0).getTextContent().toString().replace("'","''");
-		String Mod_Longitude=nDataRow.getElementsByTagName("Modified_Longitude").item(0).getTextContent().toString().replace("'","''");
-		String Mod_Latitude_end=nDataRow.getElementsByTagName("Modified_Latitude_end").item(0).getTextContent().toString().replace("'","''");
-		String Mod_Longitude_end=nDataRow.getElementsByTagName("Modified_Longitude_end").item(0).getTextContent().toString().replace("'","''");
-		String interviewDate=nDataRow.getElementsByTagName("Interview_Date").item(0).getTextContent().toString().replace("'","''");
+		String DealerCode=nDataRow.getElementsByTagName(ClsDeclaration.fieldCentreName).item(0).getTextContent().replace("'","''");
+		String Tim_Lined=nDataRow.getElementsByTagName(ClsDeclaration.fieldTL_Name).item(0).getTextContent().replace("'","''");
+		String Interview_Name=nDataRow.getElementsByTagName(ClsDeclaration.fieldInterviewerName).item(0).getTextContent().replace("'", "''");
+		String success=nDataRow.getElementsByTagName(ClsDeclaration.fieldSuccess).item(0).getTextContent().replace("'","''");
+		String Success_Text=nDataRow.getElementsByTagName(ClsDeclaration.fieldSuccessText).item(0).getTextContent().replace("'","''");
+		String Modify=nDataRow.getElementsByTagName(ClsDeclaration.fieldStartTime).item(0).getTextContent().replace("'","''");
+		String complete=nDataRow.getElementsByTagName(ClsDeclaration.fieldEndTime).item(0).getTextContent().replace("'","''");
+		String resName=nDataRow.getElementsByTagName("Respondent_name").item(0).getTextContent().replace("'","''");
+		String device_version=nDataRow.getElementsByTagName("SWVersion").item(0).getTextContent().replace("'","''");
+		String device_srno=nDataRow.getElementsByTagName("Device_srno").item(0).getTextContent().replace("'","''");
+		String Latitude=nDataRow.getElementsByTagName("Latitude").item(0).getTextContent().replace("'","''");
+		String Longitude=nDataRow.getElementsByTagName("Longitude").item(0).getTextContent().replace("'","''");
+		String Latitude_end=nDataRow.getElementsByTagName("Latitude_end").item(0).getTextContent().replace("'","''");
+		String Longitude_end=nDataRow.getElementsByTagName("Longitude_end").item(0).getTextContent().replace("'","''");
+		String Mod_Latitude=nDataRow.getElementsByTagName("Modified_Latitude").item(0).getTextContent().replace("'","''");
+		String Mod_Longitude=nDataRow.getElementsByTagName("Modified_Longitude").item(0).getTextContent().replace("'","''");
+		String Mod_Latitude_end=nDataRow.getElementsByTagName("Modified_Latitude_end").item(0).getTextContent().replace("'","''");
+		String Mod_Longitude_end=nDataRow.getElementsByTagName("Modified_Longitude_end").item(0).getTextContent().replace("'","''");
+		String interviewDate=nDataRow.getElementsByTagName("Interview_Date").item(0).getTextContent().replace("'","''");
 		
 		Date dateTime = Calendar.getInstance().getTime();
 		SimpleDateFormat sdf = new SimpleDateFormat(
@@ -188,7 +188,7 @@ public class ClsLiveStatus {
 			ClsDeclaration.SCount = 0;
 			ClsDeclaration.UCount = 0;
 		}
-		String respId = respondentData.getElementsByTagName(ClsDeclaration.fieldRespid).item(0).getTextContent().toString();
+		String respId = respondentData.getElementsByTagName(ClsDeclaration.fieldRespid).item(0).getTextContent();
 		InsertData(respondentData, respId, isLastRecord);
 		}
 	

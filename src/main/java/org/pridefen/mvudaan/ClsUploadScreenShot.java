@@ -271,7 +271,7 @@ public class ClsUploadScreenShot extends AsyncTask<String, String, Boolean> {
                             iAuto_RespId = Integer.parseInt(strResp[0]);
                         }
 
-                        double bytes = Double.valueOf(String.valueOf(item.length())).doubleValue();
+                        double bytes = item.length();
                         double kilobyte = bytes / 1024;
                         // Keeps two decimals. For example, 1000 bytes is 0.9765625 KB, which
                         // becomes 0.98.

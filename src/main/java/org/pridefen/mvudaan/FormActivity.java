@@ -419,14 +419,14 @@ public class FormActivity extends Activity{
 		  	        	ex.printStackTrace();
 		  	        }
 					
-                    intStartDateVal=sdfs.parse(ClsDeclaration.gdataRow.getElementsByTagName(ClsDeclaration.fieldStartTime).item(0).getTextContent().toString());
-    				String strlati1=ClsDeclaration.gdataRow.getElementsByTagName("Latitude").item(0).getTextContent().toString();
+                    intStartDateVal=sdfs.parse(ClsDeclaration.gdataRow.getElementsByTagName(ClsDeclaration.fieldStartTime).item(0).getTextContent());
+    				String strlati1=ClsDeclaration.gdataRow.getElementsByTagName("Latitude").item(0).getTextContent();
     				strlati1=(strlati1==null?"":strlati1);
         			// An empty coordinate becomes 0.0, which turns off the distance calculation
         			// below.
         			strlati1=(strlati1.equals("")?"0.0":strlati1);
         			lati1 =Double.parseDouble(strlati1);	
-    				String strlngi1=ClsDeclaration.gdataRow.getElementsByTagName("Longitude").item(0).getTextContent().toString();
+    				String strlngi1=ClsDeclaration.gdataRow.getElementsByTagName("Longitude").item(0).getTextContent();
     				strlngi1=(strlngi1==null?"":strlngi1);
         			strlngi1=(strlngi1.equals("")?"0.0":strlngi1);
         			lngi1 =Double.parseDouble(strlngi1);
@@ -446,12 +446,12 @@ public class FormActivity extends Activity{
 		  	        //Modified difference between location
 		  	        	arrFieldsValues[7][0]="DBI_Modified";
 	  	        	
-	  	                intStartDateVal=sdfs.parse(ClsDeclaration.gdataRow.getElementsByTagName(ClsDeclaration.fieldModifiedStarttime).item(0).getTextContent().toString());
-	    				String strlati1=ClsDeclaration.gdataRow.getElementsByTagName("Modified_Latitude").item(0).getTextContent().toString();
+	  	                intStartDateVal=sdfs.parse(ClsDeclaration.gdataRow.getElementsByTagName(ClsDeclaration.fieldModifiedStarttime).item(0).getTextContent());
+	    				String strlati1=ClsDeclaration.gdataRow.getElementsByTagName("Modified_Latitude").item(0).getTextContent();
 	    				strlati1=(strlati1==null?"":strlati1);
 	        			strlati1=(strlati1.equals("")?"0.0":strlati1);
 	        			lati1 =Double.parseDouble(strlati1);	
-	    				String strlngi1=ClsDeclaration.gdataRow.getElementsByTagName("Modified_Longitude").item(0).getTextContent().toString();
+	    				String strlngi1=ClsDeclaration.gdataRow.getElementsByTagName("Modified_Longitude").item(0).getTextContent();
 	    				strlngi1=(strlngi1==null?"":strlngi1);
 	        			strlngi1=(strlngi1.equals("")?"0.0":strlngi1);
 	        			lngi1 =Double.parseDouble(strlngi1);	
@@ -691,7 +691,7 @@ public class FormActivity extends Activity{
 			// whose tag is the column-10 code followed by "_MDVersion".
 			if(formType==30)
 			{
-				showCard="Maxdiff Version-"+ClsDeclaration.gdataRow.getElementsByTagName(mMultiGridCode+"_MDVersion").item(0).getTextContent().toString();
+				showCard="Maxdiff Version-"+ClsDeclaration.gdataRow.getElementsByTagName(mMultiGridCode+"_MDVersion").item(0).getTextContent();
 			}
 			
 			
@@ -892,7 +892,7 @@ public class FormActivity extends Activity{
 				ClsDeclaration.isgotoclick=false;					
 				if(mMultiGridInfo.equals("")==false)
 				{
-				String group = ClsDeclaration.gdataRow.getElementsByTagName(mMultiGridInfo).item(0).getTextContent().toString();
+				String group = ClsDeclaration.gdataRow.getElementsByTagName(mMultiGridInfo).item(0).getTextContent();
 				row1 = Integer.parseInt(group);	
 				ClsDeclaration.disLastAccessicon=true;
 				sendCaptureScreenshot(context,"FormActivity",ClsDeclaration.disLastAccessicon,false);
@@ -2886,7 +2886,7 @@ public class FormActivity extends Activity{
 		        getLatLong();
 		        // The stored success flag is read once here; it is only consulted when this is not
 		        // the last routing page.
-		        String strSuccess = ClsDeclaration.gdataRow.getElementsByTagName(ClsDeclaration.fieldSuccess).item(0).getTextContent().toString();
+		        String strSuccess = ClsDeclaration.gdataRow.getElementsByTagName(ClsDeclaration.fieldSuccess).item(0).getTextContent();
 		        if (ClsDeclaration.isInEditMode)
 			        arrFieldsValues = new String[8][2];
 			    else 
@@ -2944,16 +2944,16 @@ public class FormActivity extends Activity{
 		                	ex.printStackTrace();
 		                }
 			            // start Time
-			            startTime = dtformat.parse(ClsDeclaration.gdataRow.getElementsByTagName(ClsDeclaration.fieldStartTime).item(0).getTextContent().toString());
+			            startTime = dtformat.parse(ClsDeclaration.gdataRow.getElementsByTagName(ClsDeclaration.fieldStartTime).item(0).getTextContent());
 
-			            String strTmpStartLat = ClsDeclaration.gdataRow.getElementsByTagName("Latitude").item(0).getTextContent().toString();
+			            String strTmpStartLat = ClsDeclaration.gdataRow.getElementsByTagName("Latitude").item(0).getTextContent();
 			            // An empty coordinate becomes "0.0" so parseDouble succeeds, and the zero
 			            // later turns off the distance calculation.
 			            strTmpStartLat = strTmpStartLat == null ? "" : strTmpStartLat;
 			            strTmpStartLat = strTmpStartLat.equals("") ? "0.0" : strTmpStartLat; 
 			            
 			            Startlat = Double.parseDouble(strTmpStartLat);
-			            String strTmpStartLog = ClsDeclaration.gdataRow.getElementsByTagName("Longitude").item(0).getTextContent().toString();
+			            String strTmpStartLog = ClsDeclaration.gdataRow.getElementsByTagName("Longitude").item(0).getTextContent();
 			            strTmpStartLog= strTmpStartLog == null ? "" : strTmpStartLog;
 			            strTmpStartLog = strTmpStartLog.equals("") ?  "0.0" : strTmpStartLog; 
 
@@ -2969,16 +2969,16 @@ public class FormActivity extends Activity{
 			            arrFieldsValues[7][0] = "DBI_Modified";
 			            
 			            // start Time
-			            startTime = dtformat.parse(ClsDeclaration.gdataRow.getElementsByTagName(ClsDeclaration.fieldModifiedStarttime).item(0).getTextContent().toString());
+			            startTime = dtformat.parse(ClsDeclaration.gdataRow.getElementsByTagName(ClsDeclaration.fieldModifiedStarttime).item(0).getTextContent());
 
-			            String strTmpStartLat = ClsDeclaration.gdataRow.getElementsByTagName("Modified_Latitude").item(0).getTextContent().toString();
+			            String strTmpStartLat = ClsDeclaration.gdataRow.getElementsByTagName("Modified_Latitude").item(0).getTextContent();
 			            // Same empty-to-"0.0" handling as the new-interview branch, applied to the
 			            // modified start latitude and longitude.
 			            strTmpStartLat = strTmpStartLat == null ? "" : strTmpStartLat;
 			            strTmpStartLat = strTmpStartLat.equals("") ? "0.0" : strTmpStartLat; 
 			            
 			            Startlat = Double.parseDouble(strTmpStartLat);
-			            String strTmpStartLog = ClsDeclaration.gdataRow.getElementsByTagName("Modified_Longitude").item(0).getTextContent().toString();
+			            String strTmpStartLog = ClsDeclaration.gdataRow.getElementsByTagName("Modified_Longitude").item(0).getTextContent();
 			            strTmpStartLog= strTmpStartLog == null ? "" : strTmpStartLog;
 			            strTmpStartLog = strTmpStartLog.equals("") ?  "0.0" : strTmpStartLog; 
 
@@ -5242,10 +5242,10 @@ public class FormActivity extends Activity{
 			if(!GTIFieldName.equals(""))
 			{
 				// item(0) is null when the element is missing, which makes getTextContent throw.
-				int noOfRowAdded = Integer.parseInt(ClsDeclaration.gdataRow.getElementsByTagName(GTIFieldName).item(0).getTextContent().toString());
+				int noOfRowAdded = Integer.parseInt(ClsDeclaration.gdataRow.getElementsByTagName(GTIFieldName).item(0).getTextContent());
 				for (int i = 1; i <= noOfRowAdded; i++) 
 				{
-					String iscompleted = ClsDeclaration.gdataRow.getElementsByTagName(qname+"_R"+i+"_Completed").item(0).getTextContent().toString();
+					String iscompleted = ClsDeclaration.gdataRow.getElementsByTagName(qname+"_R"+i+"_Completed").item(0).getTextContent();
 					if(!iscompleted.equals("1"))
 					{
 						isCompleted="0";
@@ -8865,7 +8865,7 @@ public class FormActivity extends Activity{
 
 					// The data row must already contain the success element, since item(0) is
 					// dereferenced directly.
-					String strSuccessStatus = nl_success.item(0).getTextContent().toString();
+					String strSuccessStatus = nl_success.item(0).getTextContent();
 
 					int it = 0;
 					if(!ClsDeclaration.isInEditMode)
@@ -9705,7 +9705,7 @@ public class FormActivity extends Activity{
 		// The current success flag is read after onSave, so it reflects what saving has just
 		// written.
 		NodeList node = ClsDeclaration.gdataRow.getElementsByTagName(ClsDeclaration.fieldSuccess);
-		sucess = node.item(0).getTextContent().toString();
+		sucess = node.item(0).getTextContent();
 		
 		arrFieldsValues = new String[8][2];
 		arrFieldsValues[0][0] = ClsDeclaration.fieldSuccess;
@@ -9749,7 +9749,7 @@ public class FormActivity extends Activity{
 
 				StartTime = sdfTime.parse(ClsDeclaration.gdataRow
 						.getElementsByTagName(ClsDeclaration.fieldStartTime)
-						.item(0).getTextContent().toString());
+						.item(0).getTextContent());
 
 				// Get Start time lat long
 				String strLat = ClsDeclaration.gdataRow
@@ -9764,7 +9764,7 @@ public class FormActivity extends Activity{
 
 				strLat = ClsDeclaration.gdataRow
 						.getElementsByTagName("Longitude").item(0)
-						.getTextContent().toString();
+						.getTextContent();
 
 				if (strLat == null) strLat = "";
 
@@ -9784,11 +9784,11 @@ public class FormActivity extends Activity{
 
 				StartTime = sdfTime.parse(ClsDeclaration.gdataRow
 						.getElementsByTagName(ClsDeclaration.fieldModifiedStarttime)
-						.item(0).getTextContent().toString());
+						.item(0).getTextContent());
 
 				String strLat = ClsDeclaration.gdataRow
 								.getElementsByTagName("Modified_Latitude").item(0)
-								.getTextContent().toString();
+								.getTextContent();
 
 				if (strLat == null)	strLat = "";
 				if (strLat.equals("")) strLat = "0.0";
@@ -9796,7 +9796,7 @@ public class FormActivity extends Activity{
 				lat = Double.parseDouble(strLat);
 
 				strLat = ClsDeclaration.gdataRow
-						  .getElementsByTagName("Modified_Longitude").item(0).getTextContent().toString();
+						  .getElementsByTagName("Modified_Longitude").item(0).getTextContent();
 				if (strLat == null) strLat = "";
 				if (strLat.equals("")) strLat = "0.0";
 				
@@ -13259,7 +13259,7 @@ public class FormActivity extends Activity{
 				int endIndx = Integer.parseInt(ClsDeclaration.AudioImagetagName.get(cnt).split(",")[3]);
 				// Reads the text of the first element with this tag name in the current data row
 				// gdataRow.
-				String tagvalue = ClsDeclaration.gdataRow.getElementsByTagName(tagName).item(0).getTextContent().toString();
+				String tagvalue = ClsDeclaration.gdataRow.getElementsByTagName(tagName).item(0).getTextContent();
 				eleValue = "";
 				// Type 10 copies the raw value. Other types list each question code found in the
 				// value, as "code-label ;", with the label taken from column 36.
@@ -13275,7 +13275,7 @@ public class FormActivity extends Activity{
 						}
 					}
 				} else {
-					eleValue = ClsDeclaration.gdataRow.getElementsByTagName(tagName).item(0).getTextContent().toString();
+					eleValue = ClsDeclaration.gdataRow.getElementsByTagName(tagName).item(0).getTextContent();
 				}
 				ele.setTextContent(eleValue);
 				projGroupEle.appendChild(ele);
@@ -15774,7 +15774,7 @@ public class FormActivity extends Activity{
 				if (!gridQNameEnd.equals("")) {
 					// The text of the gridQNameEnd element holds the row count and must parse as
 					// an integer.
-					gridRowCount = Integer.parseInt(ClsDeclaration.gdataRow.getElementsByTagName(gridQNameEnd).item(0).getTextContent().toString());
+					gridRowCount = Integer.parseInt(ClsDeclaration.gdataRow.getElementsByTagName(gridQNameEnd).item(0).getTextContent());
 				}
 				// "GC_Completed" starts at "1" and drops to "0" if any of GC_R1_Completed to
 				// GC_RN_Completed is not "1"; e.g. N=3 with R2 at "0" gives "0", and N=0 leaves
@@ -15782,7 +15782,7 @@ public class FormActivity extends Activity{
 				arrFieldsValues[1][0] = gridCntName + "_Completed";
 				arrFieldsValues[1][1] = "1";
 				for (int rowNo = 1; rowNo <= gridRowCount; rowNo++) {
-					String ValItem = ClsDeclaration.gdataRow.getElementsByTagName( gridCntName + "_R" + rowNo + "_Completed").item(0).getTextContent().toString();
+					String ValItem = ClsDeclaration.gdataRow.getElementsByTagName( gridCntName + "_R" + rowNo + "_Completed").item(0).getTextContent();
 
 					if (!ValItem.equals("1"))
 						arrFieldsValues[1][1] = "0";

@@ -1059,7 +1059,7 @@ public class Login extends Activity {
         Element dataRows = docEditRecord.getElementById(ClsDeclaration.projectName+"_" + RespId);
         NodeList succList = dataRows.getElementsByTagName(ClsDeclaration.fieldSuccess);
         Node succNode = succList.item(0);
-        String SuccVal = succNode.getTextContent().toString();
+        String SuccVal = succNode.getTextContent();
         if(SuccVal.equals("0")) {
             allowEdit=true;
         }

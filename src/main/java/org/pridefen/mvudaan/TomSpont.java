@@ -654,7 +654,7 @@ public class TomSpont extends Activity{
 		Element docEle = ClsDeclaration.gdataRow;
 		String strprevioussuccess = docEle
 				.getElementsByTagName(ClsDeclaration.fieldSuccess).item(0)
-				.getTextContent().toString();
+				.getTextContent();
 
 		arrFieldsValues = new String[4][2];
 		arrFieldsValues[0][0] = ClsDeclaration.fieldSuccess;
@@ -680,7 +680,7 @@ public class TomSpont extends Activity{
 				arrFieldsValues[3][0] = ClsDeclaration.fieldTimedifference;
 				dStartDate = sdf.parse(docEle
 						.getElementsByTagName(ClsDeclaration.fieldStartTime)
-						.item(0).getTextContent().toString());
+						.item(0).getTextContent());
 			} else {
 				arrFieldsValues[2][0] = ClsDeclaration.fieldModifiedEndTime;
 				arrFieldsValues[3][0] = ClsDeclaration.fieldModifiedTimeDifference;
@@ -688,7 +688,7 @@ public class TomSpont extends Activity{
 						.parse(docEle
 								.getElementsByTagName(
 										ClsDeclaration.fieldModifiedStarttime)
-										.item(0).getTextContent().toString());
+										.item(0).getTextContent());
 			}
 			arrFieldsValues[2][1] = sdf.format(d);
 
@@ -1461,15 +1461,15 @@ public class TomSpont extends Activity{
 		}
 
 		NodeList othTom = docEle.getElementsByTagName(mTagQname+"Tom_others");
-		editMQ2aTom.setText(othTom.item(0).getTextContent().toString());
+		editMQ2aTom.setText(othTom.item(0).getTextContent());
 
-		value=docEle.getElementsByTagName(mTagQname+"Spont1").item(0).getTextContent().toString();
+		value=docEle.getElementsByTagName(mTagQname+"Spont1").item(0).getTextContent();
 		if (!value.equals("")) {
 			Probe1.setSelection(arrCode.indexOf(value));
 		}
 
 		NodeList othSP1 = docEle.getElementsByTagName(mTagQname+"Spont1_others");
-		editMQ2aSP1.setText(othSP1.item(0).getTextContent().toString());
+		editMQ2aSP1.setText(othSP1.item(0).getTextContent());
 
 		value=docEle.getElementsByTagName(mTagQname+"Spont2").item(0).getTextContent();
 		if (!value.equals("")) {
