@@ -162,9 +162,11 @@ public class FormActivity extends Activity{
 			public void onClick(View v) {
 				if (v == btnNext)
 					onNextClick();
-				else if (v == btnPrevious)
-					onPreviousClick();
-				else if (v == btnTranslation)
+				else if (v == btnPrevious) {
+					// As the back key: the first page has no page before it to go back to.
+					if (ClsDeclaration.sequenceStack.size() > 0)
+						onPreviousClick();
+				} else if (v == btnTranslation)
 					onbtnTranslationclick();
 				else
 					onExitClick();

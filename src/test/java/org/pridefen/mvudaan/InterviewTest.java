@@ -272,6 +272,8 @@ public class InterviewTest {
 	@Test
 	public void previousReturnsToTheLastPageWithItsAnswer() throws Exception {
 		FormActivity form = start();
+		form.findViewById(R.id.btnPrevious).performClick();
+		assertEquals("Q1", page());
 		answerAndNext(form);
 		answerAndNext(form);
 		view(form, EditText.class).setText("27");
