@@ -7800,6 +7800,8 @@ public class FormActivity extends Activity{
 									for(int i=VStart;i<VEnd;i++)					
 									{
 										LinearLayout lxW = (LinearLayout) tblCls.findViewWithTag(i+":"+tag2);
+										if (lxW == null)
+											continue; // a masked row has no cell
 										ImageView imgChk = (ImageView) lxW.findViewWithTag("tick");
 										imgChk.setImageResource(0);										
 									}							
@@ -7874,6 +7876,8 @@ public class FormActivity extends Activity{
 								for(int i=VStart;i<VEnd;i++)					
 								{
 									LinearLayout llB = (LinearLayout) tblCls.findViewWithTag(i+":"+tag2);
+									if (llB == null)
+										continue; // a masked row has no cell
 									ImageView imgChkB = (ImageView) llB.findViewWithTag("tick");
 									
 									if (imgChkB.getDrawable()!=null)
@@ -8003,6 +8007,8 @@ public class FormActivity extends Activity{
 								for(int i=HStart;i<HEnd;i++)					
 								{
 									LinearLayout lxW = (LinearLayout) tblCls.findViewWithTag(tag1+":"+i);
+									if (lxW == null)
+										continue; // a masked column has no cell
 									ImageView imgChkN = (ImageView) lxW.findViewWithTag("tick");
 									if(imgChkN.getDrawable()!=null)
 									{
