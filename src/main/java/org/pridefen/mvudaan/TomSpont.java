@@ -58,7 +58,8 @@ public class TomSpont extends Activity{
 
 	/**
 	 * otherIndex1 to otherIndex4 are overwritten in onCreate. DKCSIndex and NoneIndex keep these
-	 * fixed positions, and selecting either clears all later spinners.
+	 * fixed positions, and selecting either clears all later spinners; where DKCSIndex is one of the
+	 * "other" positions, the "other" choice wins.
 	 */
 	int DKCSIndex=16, NoneIndex=100, otherIndex1=17, otherIndex2=18, otherIndex3=100, otherIndex4=101;
 
@@ -724,7 +725,7 @@ public class TomSpont extends Activity{
 				// Position 0 (no choice), DKCSIndex and NoneIndex all end the chain: the others
 				// box is hidden and emptied, and every later spinner is reset and disabled.
 				boolean blnNone = (arg2 == NoneIndex); // None
-				boolean blnDKCS = (arg2 == DKCSIndex); // DontKnow
+				boolean blnDKCS = (arg2 == DKCSIndex) & (arg2 < otherIndex1); // DontKnow
 				boolean blnInvalid = (arg2 == NOTSelectIndex); //Invalid Index Choice
 
 				TextView otherTextView;
