@@ -4670,13 +4670,13 @@ public class FormActivity extends Activity{
 
 		if (FormType != 13) {
 			AssignArray();
-			// The row just past the last field records GridButtonStatus: "1" for a goto click,
-			// otherwise "2".
-			arrFieldsValues[Fields.length][0] = "GridButtonStatus";
+			// The last row, after the fields and page pgA3c's three derived rows, records
+			// GridButtonStatus: "1" for a goto click, otherwise "2".
+			arrFieldsValues[arrFieldsValues.length - 1][0] = "GridButtonStatus";
 			if (ClsDeclaration.isgotoclick) {
-				arrFieldsValues[Fields.length][1] = "1";
+				arrFieldsValues[arrFieldsValues.length - 1][1] = "1";
 			} else {
-				arrFieldsValues[Fields.length][1] = "2";
+				arrFieldsValues[arrFieldsValues.length - 1][1] = "2";
 			}
 
 			// The in-memory row is updated first, then the whole document is written to DTXMLFile,
