@@ -4684,12 +4684,12 @@ public class FormActivity extends Activity{
 			clsFn.saveExistingData(arrFieldsValues, ClsDeclaration.gdataRow);
 			clsFn.writeDataToXML(ClsDeclaration.gdoc, ClsDeclaration.DTXMLFile);
 				// For FormTypes 22 and 10 with mViewZoom "1", every field gets two rows: its value
-				// and Fields[i]+"_DKCS". Row and column are read from entry 0.
+				// and Fields[i]+"_DKCS". Row and column are the question's own.
 				if (ClsDeclaration.ParentViewCollection.get(mvIndex).get("mViewZoom").equals("1") &(FormType == 22 | FormType==10)) {
 				arrFieldsValues = new String[Fields.length * 2][2];
 				ClsUdaan clsUdaan=new ClsUdaan();
-				int row = Integer.parseInt(ClsDeclaration.ParentViewCollection.get(0).get("row"));				
-				int column = Integer.parseInt(ClsDeclaration.ParentViewCollection.get(0).get("column"));
+				int row = Integer.parseInt(ClsDeclaration.ParentViewCollection.get(mvIndex).get("row"));				
+				int column = Integer.parseInt(ClsDeclaration.ParentViewCollection.get(mvIndex).get("column"));
 				String[] strDKValue = clsUdaan.getTextbox_CheckBoxValues(grid[mvIndex], row, column, Fields.length);
 				// j advances twice per field; e.g. Fields {A,B} fill rows A, A_DKCS, B, B_DKCS.
 				for (int i = 0, j = 0; i < Fields.length; i++, j++) {
