@@ -2428,9 +2428,10 @@ public class FormActivity extends Activity{
 
 	/**
 	 * On a normal page, checks each question in order and stops at the first missing selection or
-	 * failed validation. Otherwise it saves the question and runs its quota check, then either
-	 * opens the next screen or shows the alert chosen by alertId. On the last activity it stops
-	 * all recording and opens the Thanks screen instead.
+	 * failed validation. Otherwise it saves the question and runs onNext and its quota check,
+	 * stopping there too when either refuses, then either opens the next screen or shows the alert
+	 * chosen by alertId. On the last activity it stops all recording and opens the Thanks screen
+	 * instead.
 	 */
 	private void onNextClick() {
 		if (!ClsDeclaration.blnLastActivity) {
@@ -2679,6 +2680,10 @@ public class FormActivity extends Activity{
 					}
 				}
 				lastIndex = i;
+				// A question that onNext or the quota check refused keeps the page on it; the
+				// quota's allow question (alert 5) lets the later questions be checked and saved.
+				if (blnAns && alertId != 5)
+					break;
 			}
 			// Moving on needs both flags clear; otherwise the alert is shown for question i.
 			if (!blnAns) {
