@@ -2549,6 +2549,17 @@ public class FormActivity extends Activity{
 									// With "yes" the user may continue through alert 5; any other
 									// value refuses with alert 2.
 									if (qObj1.getDone().equals("1")) {
+										// Yes keeps the count already in the quota file, as for a
+										// full quota below.
+										NodeList nlDone = doc.getElementsByTagName(tagName);
+										if (nlDone.getLength() > 0) {
+											NodeList nlDoneCnt = ((Element) nlDone.item(0))
+													.getElementsByTagName("XmlDataCnt");
+											if (nlDoneCnt.getLength() > 0
+													&& !nlDoneCnt.item(0).getTextContent().equals(""))
+												ClsDeclaration.quotaDoneCnt = Integer
+														.parseInt(nlDoneCnt.item(0).getTextContent());
+										}
 										boolean allow = false;
 
 										String allowVal = qObj1.getAllow();
