@@ -5488,14 +5488,15 @@ public class FormActivity extends Activity{
 								}
 								
 							}
-							// A validated row with no data stops the row scan with its message; fl
-							// is not set here, so the checks after the loop decide the result.
+							// A validated row with no data stops the row scan with its message and
+							// fails the check.
 							if (fl == false && isCellEmpty) {
 								if (!ClsDeclaration.isMulti_lang_alert)
 									ClsDeclaration.selectionMsg = "Please enter data for srl no." + SrlNo1;
 								else
 									ClsDeclaration.selectionMsg = getalertMsg(9, SrlNo1+"");
 								alertId=2;//for multigrid
+								fl = true;
 								break;//break if row ans and not filled fully.
 								
 							}
