@@ -84,8 +84,8 @@ public class ClsAudioRecording{
 	
 	
 	/**
-	 * "3" or "5" plays the saved file and sets "4". "4" pauses and sets "5", and completion also
-	 * sets "5". "4" is set before prepare(), so it stays "4" if prepare() throws.
+	 * "3" or "5" plays the saved file and sets "4", once it has started. "4" pauses and sets "5",
+	 * and completion also sets "5". Each play releases the question's previous player.
 	 */
 	public void PlayAudio(final View sender, final int parId) 
 	{
@@ -96,11 +96,12 @@ public class ClsAudioRecording{
 			if(arrRecord[parId-1][0].equals("3") || arrRecord[parId-1][0].equals("5"))
 			{
 				
+				if(arrMPlayer[parId-1] != null)
+					arrMPlayer[parId-1].release();
 				arrMPlayer[parId-1] = new MediaPlayer();
 		
 				String strFilePath=arrRecord[parId-1][1];
 				
-				arrRecord[parId-1][0]="4";
 		
 				arrMPlayer[parId-1].setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					public void onCompletion(MediaPlayer arg0) {
@@ -117,6 +118,7 @@ public class ClsAudioRecording{
 		    	arrMPlayer[parId-1].setDataSource(strFilePath);
 		    	arrMPlayer[parId-1].prepare();
 		    	arrMPlayer[parId-1].start();
+		    	arrRecord[parId-1][0]="4";
 		    	sender.setBackgroundResource(R.drawable.stop);
 			}
 			else if(arrRecord[parId-1][0].equals("4"))

@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -157,9 +159,15 @@ public class SyncTest {
 		record.performClick();
 		File folder = new File(ClsDeclaration.recordingPath + "/Mumbai/" + resp);
 		File recording = folder.listFiles((dir, name) -> name.endsWith("_" + resp + "_Q4.mp3"))[0];
+		play.performClick(); // a file the player can't open yet: the button stays play
 		assertTrue(Survey.playable(recording.getPath()) > 0);
 		play.performClick();
 		assertEquals(R.drawable.stop, shadowOf(play.getBackground()).getCreatedFromResId());
+		MediaPlayer first = ClsAudioRecording.arrMPlayer[0];
+		play.performClick(); // pause, then play again with a new player
+		play.performClick();
+		assertEquals(R.drawable.stop, shadowOf(play.getBackground()).getCreatedFromResId());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		((ViewGroup) screen.getActionBar().getCustomView()).getChildAt(0).performClick(); // the screenshot button
 		answer(screen);
 		screen = next(screen);
