@@ -392,6 +392,9 @@ public class OfflineRespDtlsActivity extends Activity {
 			 * get list of weeks folders
 			 */
 			File[] listOfWeeks = new File(pathCenterwiseResp).listFiles();
+			// hidden unless this centre holds week folders
+			txtWeek.setVisibility(View.GONE);
+			spnWeek.setVisibility(View.GONE);
 			// Position 0 is the placeholder and position 1 is "All". Valid week numbers follow
 			// from position 2, in folder listing order.
 			if (listOfWeeks.length > 0) {
@@ -1350,9 +1353,10 @@ public class OfflineRespDtlsActivity extends Activity {
 					unsuccCnt = unsuccCnt + 1;
 				}
 
-				// Only the exact text "Not Sync", ignoring case, marks a row as unsynced here.
-				// Rows showing "No Internet" are styled as synced.
-				boolean blnUplStatus = (strUpl.equalsIgnoreCase("Not Sync") ? false : true);
+				// "Not Sync" and "No Internet", ignoring case, mark a row as unsynced here, as
+				// getRespondentData writes them for a record the server doesn't have or couldn't be
+				// asked about.
+				boolean blnUplStatus = (strUpl.equalsIgnoreCase("Not Sync") | strUpl.equalsIgnoreCase("No Internet") ? false : true);
 				int startIndxId = searchId;
 				
 				for (int j = 0; j < sortedArr[i].length; j++) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -111,6 +112,15 @@ public class OfflineRespDtlsActivityTest {
 		return texts;
 	}
 
+	static void choose(Spinner spinner, String item) {
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (spinner.getItemAtPosition(i).equals(item)) {
+				spinner.setSelection(i);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void anInterviewIsNotSyncedUntilTheServerHasItThenSyncedWithItsRecordings() throws Exception {
 		OfflineRespDtlsActivity screen = open();
@@ -144,18 +154,28 @@ public class OfflineRespDtlsActivityTest {
 		sql.executeNonQuery("insert into Udaan_2017Jan values ('" + RESP + "', 'EndRec')");
 		OfflineRespDtlsActivity screen = open();
 		Spinner centres = (Spinner) screen.findViewById(R.id.spiCenter);
-		for (int i = 0; i < centres.getCount(); i++) {
-			if (centres.getItemAtPosition(i).equals("Pune")) {
-				centres.setSelection(i);
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		choose(centres, "Pune");
 		Spinner weeks = (Spinner) screen.findViewById(R.id.spiWeek);
 		assertEquals("3 03", weeks.getCount() + " " + weeks.getItemAtPosition(2));
 		weeks.setSelection(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		click(screen, R.id.view);
 		assertEquals("1", ((TextView) screen.findViewById(R.id.SuccSync)).getText());
+
+		// Delhi has no week folders: its files are viewed without a week
+		choose(centres, "Delhi");
+		assertEquals(View.GONE, weeks.getVisibility());
+		click(screen, R.id.view);
+		assertEquals("1", ((TextView) screen.findViewById(R.id.SucNotSync)).getText());
+	}
+
+	@Test
+	public void withNoServerTheNotSyncedFilterStillShowsTheInterview() throws Exception {
+		ClsSQLConnection.serverName = "sqlserver.invalid"; // a server this machine doesn't reach
+		OfflineRespDtlsActivity screen = open();
+		((Spinner) screen.findViewById(R.id.spnfilter)).setSelection(2); // successful, not synced
+		String texts = click(screen, R.id.btnViewData);
+		assertTrue(texts, texts.endsWith("|" + RESP + "|Asha|05-Jan-2024 10:30:00 AM|Successful|No Internet|No Internet|"));
 	}
 
 	@Test
